@@ -1,0 +1,5 @@
+package com.lenovo.kandianbao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

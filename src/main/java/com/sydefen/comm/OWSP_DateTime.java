@@ -1,0 +1,45 @@
+package com.sydefen.comm;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+class OWSP_DateTime {
+
+	int							m_year;
+
+	int							m_month;
+
+	int							m_day;
+
+	int							m_hour;
+
+	int							m_minute;
+
+	int							m_second;
+
+	int							m_microsecond;
+
+	// owsp 序列化方法
+	public byte[] serialize() throws IOException {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(baos);
+		MyUtil m_util = new MyUtil();
+
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_microsecond), 4), 0, 4);
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_year), 4), 0, 4);
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_month), 4), 0, 4);
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_day), 4), 0, 4);
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_hour), 4), 0, 4);
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_minute), 4), 0, 4);
+		dos.write(m_util.ChangeByteOrder(m_util.int2bytes(m_second), 4), 0, 4);
+
+		baos.close();
+		dos.close();
+		return baos.toByteArray();
+	}
+
+	public static int GetStructSize() {
+		return 7*4;
+	}
+}

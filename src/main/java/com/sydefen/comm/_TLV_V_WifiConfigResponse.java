@@ -1,0 +1,45 @@
+package com.sydefen.comm;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+
+class _TLV_V_WifiConfigResponse {
+
+	 short result;
+	 short reserve;
+
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	/**
+	 * Skips iReadBefore bytes, then decodes result and reserve, each a 2-byte short.
+	 */
+	public static _TLV_V_WifiConfigResponse deserialize(byte[] buffer, int iReadBefore)
+			throws IOException {
+		ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
+		DataInputStream dis = new DataInputStream(bais);
+
+		_TLV_V_WifiConfigResponse daHead = new _TLV_V_WifiConfigResponse();
+		MyUtil m_util = new MyUtil();
+		int buffLen = iReadBefore;
+
+		dis.read(buffer, 0, buffLen);
+
+		byte[] testbyte = new byte[2];
+
+		dis.read(testbyte, 0, testbyte.length);
+		daHead.result = m_util.bytes2short(testbyte);
+
+		dis.read(testbyte, 0, testbyte.length);
+		daHead.reserve = m_util.bytes2short(testbyte);
+		
+		bais.close();
+		dis.close();
+
+		return daHead;
+	}
+
+}

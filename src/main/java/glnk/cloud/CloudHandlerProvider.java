@@ -1,0 +1,7 @@
+package glnk.cloud;
+
+public class CloudHandlerProvider {
+	protected final long provide(GlnkCloud gcloud) {
+		return gcloud.getCloudHandler();
+	}
+}
