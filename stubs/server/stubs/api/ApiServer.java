@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.*;
 import javax.net.ssl.KeyManagerFactory;
@@ -298,6 +299,8 @@ public class ApiServer implements HttpHandler {
 	}
 
 	static LocalDate parse(int kind, String s) {
+		// the week screen sends DateFormat's default medium date, "Dec 7, 2026" in an English locale
+		if (!s.matches("[0-9 -]+")) return begin(kind, LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)));
 		String[] p = s.trim().split("-");
 		int y = Integer.parseInt(p[0]);
 		if (p.length == 3) return begin(kind, LocalDate.of(y, Integer.parseInt(p[1]), Integer.parseInt(p[2])));
