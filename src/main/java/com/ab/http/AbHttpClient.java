@@ -24,7 +24,6 @@ public class AbHttpClient {
 	private static final String TAG = "AbHttpClient";
 
 	private final Context mContext;
-	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private int mTimeout = 10000;
 	private boolean mDebug;
 
@@ -85,14 +84,15 @@ public class AbHttpClient {
 			putIdentity(fields, "companyid", index);
 		}
 		final Context ctx = context != null ? context : mContext;
-		mHandler.post(new Runnable() {
+		final Handler main = new Handler(Looper.getMainLooper());
+		main.post(new Runnable() {
 			public void run() {
 				l.onStart();
 			}
 		});
 		new Thread(new Runnable() {
 			public void run() {
-				execute(post, url, AbRequestParams.encode(fields), l, ctx);
+				execute(post, url, AbRequestParams.encode(fields), l, ctx, main);
 			}
 		}).start();
 	}
@@ -103,7 +103,7 @@ public class AbHttpClient {
 		}
 	}
 
-	private void execute(boolean post, String url, String form, final AbHttpResponseListener l, Context ctx) {
+	private void execute(boolean post, String url, String form, final AbHttpResponseListener l, Context ctx, Handler main) {
 		int code = 0;
 		try {
 			if (!post && form.length() > 0) {
@@ -134,7 +134,7 @@ public class AbHttpClient {
 			}
 			if (!ok) {
 				String msg = body.length > 0 ? new String(body, "UTF-8") : reason;
-				deliverFailure(l, code, msg, new IOException("HTTP " + code));
+				deliverFailure(main, l, code, msg, new IOException("HTTP " + code));
 				return;
 			}
 			final Object result;
@@ -150,7 +150,7 @@ public class AbHttpClient {
 				result = new String(body, "UTF-8");
 			}
 			final int status = code;
-			mHandler.post(new Runnable() {
+			main.post(new Runnable() {
 				public void run() {
 					if (l instanceof AbStringHttpResponseListener) {
 						((AbStringHttpResponseListener) l).onSuccess(status, (String) result);
@@ -166,12 +166,12 @@ public class AbHttpClient {
 			if (mDebug) {
 				Log.d(TAG, url, e);
 			}
-			deliverFailure(l, code, e.toString(), e);
+			deliverFailure(main, l, code, e.toString(), e);
 		}
 	}
 
-	private void deliverFailure(final AbHttpResponseListener l, final int code, final String msg, final Throwable e) {
-		mHandler.post(new Runnable() {
+	private static void deliverFailure(Handler main, final AbHttpResponseListener l, final int code, final String msg, final Throwable e) {
+		main.post(new Runnable() {
 			public void run() {
 				l.onFailure(code, msg, e);
 				l.onFinish();
