@@ -18,7 +18,7 @@ public final class TestLogin {
 	}
 
 	/** Users of stubs/server/data.json: admin (all permissions), clerk ("1" and "2"). */
-	public static Login_Entity as(String user, String password) {
+	public static Login_Entity as(String user, String password) throws Exception {
 		ApiServer.start();
 		final Login_Entity[] done = new Login_Entity[1];
 		AbRequestParams params = new AbRequestParams();
