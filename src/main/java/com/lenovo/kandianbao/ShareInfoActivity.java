@@ -23,8 +23,6 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findView() {
-		path = getIntent().getStringExtra("path");
-		flag = getIntent().getIntExtra("flag", 0);
 	}
 
 	@Override
@@ -37,6 +35,8 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void loadData() {
+		path = getIntent().getStringExtra("path");
+		flag = getIntent().getIntExtra("flag", 0);
 		((ImageView) findViewById(R.id.img)).setImageBitmap(
 				BitmapCache.getInstance().getBitmap(path, this, flag == 1 ? 1 : 0, 1));
 	}

@@ -84,7 +84,7 @@ public class WheelView extends View {
 	}
 
 	private int itemHeight() {
-		return (int) (paint.getFontSpacing() * 1.6f);
+		return (int) (paint.getTextSize() * 2);
 	}
 
 	@Override
