@@ -27,17 +27,15 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void regListener() {
-		findViewById(R.id.ll_back).setOnClickListener(this);
-		findViewById(R.id.share_wx).setOnClickListener(this);
-		findViewById(R.id.share_pyq).setOnClickListener(this);
-		findViewById(R.id.share_wb).setOnClickListener(this);
+		findViewById(R.id.home_back).setOnClickListener(this);
+		findViewById(R.id.share).setOnClickListener(this);
 	}
 
 	@Override
 	protected void loadData() {
 		path = getIntent().getStringExtra("path");
 		flag = getIntent().getIntExtra("flag", 0);
-		((ImageView) findViewById(R.id.img)).setImageBitmap(
+		((ImageView) findViewById(R.id.shared)).setImageBitmap(
 				BitmapCache.getInstance().getBitmap(path, this, flag == 1 ? 1 : 0, 1));
 	}
 
@@ -47,7 +45,7 @@ public class ShareInfoActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.ll_back) {
+		if (v.getId() == R.id.home_back) {
 			finish();
 			return;
 		}

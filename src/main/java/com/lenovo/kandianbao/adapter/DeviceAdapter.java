@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lenovo.kandianbao.R;
@@ -13,16 +14,14 @@ import com.lenovo.kandianbao.bean.Device_Item_Entity;
 import java.util.List;
 
 /**
- * 设备列表：what 1 全部设备（或NVR通道），2 云存储
+ * 设备列表（what 1 全部设备或NVR通道，2 云存储；两者显示相同）：名称和在线状态图标
  */
 public class DeviceAdapter extends BaseAdapter {
 	private List<Device_Item_Entity> list;
 	private LayoutInflater inflater;
-	private int what;
 
 	public DeviceAdapter(List<Device_Item_Entity> list, Context context, int what) {
 		this.list = list;
-		this.what = what;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -52,8 +51,10 @@ public class DeviceAdapter extends BaseAdapter {
 			name += " 通道" + item.getChannel();
 		}
 		((TextView) convertView.findViewById(R.id.device_name)).setText(name);
-		((TextView) convertView.findViewById(R.id.tv_status)).setText(what == 2 ? "云存储"
-				: item.getSta() == 1 ? "在线" : "离线");
+		boolean online = item.getSta() == 1;
+		((ImageView) convertView.findViewById(R.id.img)).setImageResource("录像存储".equals(item.getType())
+				? (online ? R.drawable.nvr_online : R.drawable.nvr_offline)
+				: (online ? R.drawable.video_online : R.drawable.video_unline));
 		return convertView;
 	}
 }
