@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.sydefen.bean.BaseDevice;
 import com.sydefen.config.Config;
 import com.sydefen.util.AnimUtil;
-import com.sydefen.util.MRes;
+import common.util.MRes;
 import com.sydefen.util.MyHttp;
 import com.sydefen.view.VideoWindow;
 

@@ -441,7 +441,7 @@ public class MyHttp {
 		String value = "";
 		if((srcChar != null) && (srcChar.length() > 0))
 		{
-			value = new String(common.util.RC4Test.RC4(Base64.decode(srcChar.getBytes()), RC4_KEY));
+			value = new String(RC4Test.RC4(Base64.decode(srcChar.getBytes()), RC4_KEY));
 		}
        return value;
 	}

@@ -4,21 +4,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class OWSP_DateTime {
+public class OWSP_DateTime {
 
-	int							m_year;
+	public int							m_year;
 
-	int							m_month;
+	public int							m_month;
 
-	int							m_day;
+	public int							m_day;
 
-	int							m_hour;
+	public int							m_hour;
 
-	int							m_minute;
+	public int							m_minute;
 
-	int							m_second;
+	public int							m_second;
 
-	int							m_microsecond;
+	public int							m_microsecond;
 
 	// owsp 序列化方法
 	public byte[] serialize() throws IOException {

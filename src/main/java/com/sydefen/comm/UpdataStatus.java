@@ -343,7 +343,7 @@ public class UpdataStatus {
 	 * 获取当前网络类型
 	 * 
 	 */
-	private static int getCurrentNetType(Context mContext) {
+	public static int getCurrentNetType(Context mContext) {
 		int type = 1;
 		ConnectivityManager cm = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

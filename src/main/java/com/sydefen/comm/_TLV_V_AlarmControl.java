@@ -7,12 +7,12 @@ import java.io.IOException;
 /**
  * Fixed 8-byte request: a 4-byte device id, then four single bytes.
  */
-class _TLV_V_AlarmControl {
-	int deviceId;
-	byte channel;
-	byte command;
-	byte mode;
-	byte reserve;
+public class _TLV_V_AlarmControl {
+	public int deviceId;
+	public byte channel;
+	public byte command;
+	public byte mode;
+	public byte reserve;
 
 	public static int GetStructSize() {
 		return 8;

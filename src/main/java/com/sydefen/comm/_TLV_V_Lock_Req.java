@@ -7,12 +7,12 @@ import java.io.IOException;
 /**
  * Fields add up to 4 + 32 + 1 + 1 + 2 = 40 bytes, which matches GetStructSize.
  */
-class _TLV_V_Lock_Req {
+public class _TLV_V_Lock_Req {
 
-	int deviceId;
-	byte[] lockPwd = new byte[32];
-	byte channel;
-	byte action;
+	public int deviceId;
+	public byte[] lockPwd = new byte[32];
+	public byte channel;
+	public byte action;
 	byte[] reverse = new byte[2];
 
 	public static int GetStructSize() {

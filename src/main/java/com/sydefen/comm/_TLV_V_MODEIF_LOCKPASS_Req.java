@@ -7,10 +7,10 @@ import java.io.IOException;
 /**
  * Two fixed 32-byte password fields plus 2 reserved bytes, 66 bytes total.
  */
-class _TLV_V_MODEIF_LOCKPASS_Req {
+public class _TLV_V_MODEIF_LOCKPASS_Req {
 
-	byte[] old_lockPwd = new byte[32];
-	byte[] new_lockPwd = new byte[32];
+	public byte[] old_lockPwd = new byte[32];
+	public byte[] new_lockPwd = new byte[32];
 	byte[] reverse = new byte[2];
 
 

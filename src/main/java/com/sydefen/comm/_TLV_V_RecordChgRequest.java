@@ -7,8 +7,8 @@ import java.io.IOException;
 /**
  * Size 60 equals the 4-byte command plus two OWSP_DateTime blocks, which assumes each is 28 bytes.
  */
-class _TLV_V_RecordChgRequest{
-	int command;
+public class _TLV_V_RecordChgRequest{
+	public int command;
 	OWSP_DateTime startTime;
 	OWSP_DateTime endTime;
 

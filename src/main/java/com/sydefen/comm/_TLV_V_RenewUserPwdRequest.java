@@ -8,11 +8,11 @@ import java.io.IOException;
  * 32-byte name plus two 16-byte passwords, 64 bytes. Each array must be exactly that long, since
  * the writes use fixed lengths.
  */
-class _TLV_V_RenewUserPwdRequest {
+public class _TLV_V_RenewUserPwdRequest {
 
-	byte[] name = new byte[32];
-	byte[] oldpwd = new byte[16]; // 旧密码
-	byte[] newpwd = new byte[16]; // 新密码
+	public byte[] name = new byte[32];
+	public byte[] oldpwd = new byte[16]; // 旧密码
+	public byte[] newpwd = new byte[16]; // 新密码
 	
 	
 	public static int GetStructSize() {

@@ -3,8 +3,8 @@ package com.sydefen.util;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import glnk.utils.Base64;
-import glnk.utils.RC4Test;
+import com.video.h264.Base64;
+import com.video.h264.RC4Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

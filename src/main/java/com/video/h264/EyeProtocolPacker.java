@@ -1667,7 +1667,7 @@ public class EyeProtocolPacker {
 	 * @throws IOException
 	 */
 	public static byte[] createPlayRecordReqPack(int deviceId,
-			String fileName, com.dorberio.adapter.OWSP_DateTime startTime,
+			String fileName, com.sydefen.comm.OWSP_DateTime startTime,
 			byte channelId, byte mode, byte command, byte[] tcpIP,
 			int connectionType) throws IOException {
 
@@ -1763,9 +1763,9 @@ public class EyeProtocolPacker {
 		header.tlv_type = 341; // TLV type:
 		// alarm
 		// controal
-		header.tlv_len = (short) TLV_V_AlarmControl.GetStructSize();
+		header.tlv_len = (short) _TLV_V_AlarmControl.GetStructSize();
 
-		TLV_V_AlarmControl channel_request = new TLV_V_AlarmControl();
+		_TLV_V_AlarmControl channel_request = new _TLV_V_AlarmControl();
 		channel_request.deviceId = deviceId;
 		channel_request.channel = channel;
 		channel_request.command = command;
@@ -1773,7 +1773,7 @@ public class EyeProtocolPacker {
 		channel_request.reserve = reserve;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
-				+ TLV_V_AlarmControl.GetStructSize();
+				+ _TLV_V_AlarmControl.GetStructSize();
 		total_len += 4;
 		OwspPacketHeader owsheader = new OwspPacketHeader();
 		owsheader.packet_length = total_len;
@@ -2375,8 +2375,8 @@ public class EyeProtocolPacker {
 	 */
 	public static byte[] createSearchRecordReqPack(int deviceId,
 			int channelMask, int type, int index, int count,
-			com.dorberio.adapter.OWSP_DateTime startTime,
-			com.dorberio.adapter.OWSP_DateTime endTime, int connectionType)
+			com.sydefen.comm.OWSP_DateTime startTime,
+			com.sydefen.comm.OWSP_DateTime endTime, int connectionType)
 			throws IOException {
 
 		TLV_HEADER header = new TLV_HEADER();

@@ -356,7 +356,7 @@ public class EyeProtocolParser {
 		boolean isStartTimeValid = false;
 		if (isStartTimeValid)
 		{
-		com.dorberio.adapter.OWSP_DateTime startTime = null;
+		com.sydefen.comm.OWSP_DateTime startTime = null;
 		startTime.m_year =channel_res.Sm_year;
 		startTime.m_month =channel_res.Sm_month;
 		startTime.m_day = channel_res.Sm_day;
@@ -368,7 +368,7 @@ public class EyeProtocolParser {
 		boolean isEndTimeValid = false;
 		if(isEndTimeValid)
 		{
-		com.dorberio.adapter.OWSP_DateTime endTime = null;
+		com.sydefen.comm.OWSP_DateTime endTime = null;
 		endTime.m_year =channel_res.Em_year;
 		endTime.m_month =channel_res.Em_month;
 		endTime.m_day = channel_res.Em_day;
@@ -522,7 +522,7 @@ public class EyeProtocolParser {
 		switch (type) {
 			case 402:{
 				try {
-					TLV_V_CameraColorResponse channel_res = TLV_V_CameraColorResponse.deserialize(data_Buf, iReadBeforeIndex);
+					TLV_V_CameraColor channel_res = TLV_V_CameraColor.deserialize(data_Buf, iReadBeforeIndex);
 					System.out.println("deviceId"+channel_res.deviceId+"channel"+channel_res.channel+"contrast"+channel_res.contrast
 									   +"brightness"+channel_res.brightness+"hue"+channel_res.hue+"saturation"+channel_res.saturation
 									   +"sharpness"+channel_res.sharpness+"reserve"+channel_res.reserve);
@@ -537,7 +537,7 @@ public class EyeProtocolParser {
 			case 412:{
 				try {
 					byte[][] tableOfTimeSchedules = new byte[7][24];
-					TLV_V_RecordResponse channel_res = TLV_V_RecordResponse.deserialize(data_Buf, iReadBeforeIndex);
+					TLV_V_Record channel_res = TLV_V_Record.deserialize(data_Buf, iReadBeforeIndex);
 					System.out.println("deviceId2"+channel_res.deviceId+"fps"+channel_res.fps+"quality"+channel_res.quality+
 									   "audio"+channel_res.audio+"schedule"+channel_res.schedule+
 									   "mode"+channel_res.mode+"resolution"+channel_res.resolution+
@@ -548,7 +548,7 @@ public class EyeProtocolParser {
 			}break;
 			case 414:{
 				try {
-					TLV_V_VideoEncodeResponse channel_res = TLV_V_VideoEncodeResponse.deserialize(data_Buf, iReadBeforeIndex);
+					TLV_V_VideoEncode channel_res = TLV_V_VideoEncode.deserialize(data_Buf, iReadBeforeIndex);
 					System.out.println("deviceId3"+channel_res.deviceId+"channel3"+channel_res.channel+"codec"+channel_res.codec
 									   +"bitrate3"+channel_res.bitrate+"width"+channel_res.width+"height"+channel_res.height
 									   +"framerate"+channel_res.framerate+"colorDepth"+channel_res.colorDepth+
@@ -559,7 +559,7 @@ public class EyeProtocolParser {
 			}break;
 			case 416:{
 				try {
-					TLV_V_AudioEncodeResponse channel_res = TLV_V_AudioEncodeResponse.deserialize(data_Buf, iReadBeforeIndex);
+					TLV_V_AudioEncode channel_res = TLV_V_AudioEncode.deserialize(data_Buf, iReadBeforeIndex);
 					System.out.println("deviceId4"+channel_res.deviceId+"channel4"+channel_res.channel+"samplesPerSecond"+channel_res.samplesPerSecond
 									   +"audiobitrate"+channel_res.audiobitrate+"waveFormat"+channel_res.waveFormat+"channelNumber"+channel_res.channelNumber
 									   +"blockAlign"+channel_res.blockAlign+"bitsPerSample"+channel_res.bitsPerSample+
@@ -570,7 +570,7 @@ public class EyeProtocolParser {
 			}break;
 			case 418:{
 				try {
-					TLV_V_NetworkResponse channel_res = TLV_V_NetworkResponse.deserialize(data_Buf, iReadBeforeIndex);
+					TLV_V_Network channel_res = TLV_V_Network.deserialize(data_Buf, iReadBeforeIndex);
 					System.out.println("deviceId5"+channel_res.deviceId+"hostIP"+new String(channel_res.hostIP)+"hostName"+new String( channel_res.hostName)
 									   +"gateway"+new String(channel_res.gateway)+"dnsServer"+new String(channel_res.dnsServer)
 									   +"dnsServer2"+new String(channel_res.dnsServer2)+"subnetMask"+new String(channel_res.subnetMask)
@@ -584,7 +584,7 @@ public class EyeProtocolParser {
 			case 420:
 			case 422:{
 				try {
-					TLV_V_SystemResponse channel_res = TLV_V_SystemResponse.deserialize(data_Buf, iReadBeforeIndex);
+					TLV_V_System channel_res = TLV_V_System.deserialize(data_Buf, iReadBeforeIndex);
 					System.out.println("deviceId6"+channel_res.deviceId+"deviceName"+new String(channel_res.deviceName)+"hdOverwrite"+channel_res.hdOverwrite
 									   +"hdOverwrite"+channel_res.hdOverwrite+"videoFormat"+channel_res.videoFormat+"language"+channel_res.language
 									   +"dateFormat"+channel_res.dateFormat+"timeFormat"+channel_res.timeFormat);

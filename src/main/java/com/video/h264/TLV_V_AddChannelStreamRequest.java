@@ -1,0 +1,22 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_AddChannelStreamRequest {
+	public long channelMask;
+	public byte dataType;
+
+	public static int GetStructSize() {
+		return 8;
+	}
+
+	public byte[] serialize() throws IOException {
+		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt((int) channelMask);
+		b.put(dataType);
+		b.position(b.position() + 3);
+		return b.array();
+	}
+}

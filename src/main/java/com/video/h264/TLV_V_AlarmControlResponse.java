@@ -1,0 +1,22 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_AlarmControlResponse {
+	public short result;
+	public short reserve;
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	public static TLV_V_AlarmControlResponse deserialize(byte[] buf, int pos) throws IOException {
+		ByteBuffer b = ByteBuffer.wrap(buf, pos, 4).order(ByteOrder.LITTLE_ENDIAN);
+		TLV_V_AlarmControlResponse r = new TLV_V_AlarmControlResponse();
+		r.result = b.getShort();
+		r.reserve = b.getShort();
+		return r;
+	}
+}

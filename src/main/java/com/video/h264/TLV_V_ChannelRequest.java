@@ -1,0 +1,22 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_ChannelRequest {
+	public byte sourceChannel;
+	public byte destChannel;
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	public byte[] serialize() throws IOException {
+		ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+		b.put(sourceChannel);
+		b.put(destChannel);
+		b.position(b.position() + 2);
+		return b.array();
+	}
+}

@@ -1,0 +1,23 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_ChannelResponse {
+	public short result;
+	public byte currentChannel;
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	public static TLV_V_ChannelResponse deserialize(byte[] buf, int pos) throws IOException {
+		ByteBuffer b = ByteBuffer.wrap(buf, pos, 4).order(ByteOrder.LITTLE_ENDIAN);
+		TLV_V_ChannelResponse r = new TLV_V_ChannelResponse();
+		r.result = b.getShort();
+		r.currentChannel = b.get();
+		b.position(b.position() + 1);
+		return r;
+	}
+}

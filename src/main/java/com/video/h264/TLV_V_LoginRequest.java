@@ -1,0 +1,29 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+
+public class TLV_V_LoginRequest {
+	public byte[] userName = new byte[32];
+	public byte[] password = new byte[16];
+	public int deviceId;
+	public byte flag;
+	public byte channel;
+
+	public static int GetStructSize() {
+		return 56;
+	}
+
+	public byte[] serialize() throws IOException {
+		ByteBuffer b = ByteBuffer.allocate(56).order(ByteOrder.LITTLE_ENDIAN);
+		b.put(Arrays.copyOf(userName, 32));
+		b.put(Arrays.copyOf(password, 16));
+		b.putInt(deviceId);
+		b.put(flag);
+		b.put(channel);
+		b.position(b.position() + 2);
+		return b.array();
+	}
+}

@@ -1,0 +1,21 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_LoginResponse {
+	public short result;
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	public static TLV_V_LoginResponse deserialize(byte[] buf, int pos) throws IOException {
+		ByteBuffer b = ByteBuffer.wrap(buf, pos, 4).order(ByteOrder.LITTLE_ENDIAN);
+		TLV_V_LoginResponse r = new TLV_V_LoginResponse();
+		r.result = b.getShort();
+		b.position(b.position() + 2);
+		return r;
+	}
+}

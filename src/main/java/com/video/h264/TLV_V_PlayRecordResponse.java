@@ -1,0 +1,23 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_PlayRecordResponse {
+	public byte result;
+	public byte reserve;
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	public static TLV_V_PlayRecordResponse deserialize(byte[] buf, int pos) throws IOException {
+		ByteBuffer b = ByteBuffer.wrap(buf, pos, 4).order(ByteOrder.LITTLE_ENDIAN);
+		TLV_V_PlayRecordResponse r = new TLV_V_PlayRecordResponse();
+		r.result = b.get();
+		r.reserve = b.get();
+		b.position(b.position() + 2);
+		return r;
+	}
+}

@@ -1,0 +1,23 @@
+package com.video.h264;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class TLV_V_StreamDataRequest {
+	public byte videoChannel;
+	public byte audioChannel;
+	public short reserve;
+
+	public static int GetStructSize() {
+		return 4;
+	}
+
+	public byte[] serialize() throws IOException {
+		ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+		b.put(videoChannel);
+		b.put(audioChannel);
+		b.putShort(reserve);
+		return b.array();
+	}
+}
