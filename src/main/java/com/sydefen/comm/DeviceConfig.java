@@ -1,8 +1,13 @@
 package com.sydefen.comm;
 
+import com.dorberio.adapter.OWSP_StreamDataType;
+import com.dorberio.adapter.OWSP_StreamType;
 import com.video.h264.EyeParseParam;
 import com.video.h264.EyeProtocolPacker;
 import com.video.h264.EyeProtocolParser;
+import com.video.h264.OwspPacketHeader;
+import com.video.h264.TLV_HEADER;
+import com.video.h264.TLV_V_LoginResponse;
 
 import common.device.EyeDeviceInfo;
 import common.util.EyeBuffer;

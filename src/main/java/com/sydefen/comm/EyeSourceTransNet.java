@@ -24,6 +24,8 @@ import com.dorberio.adapter.AudioData;
 import com.dorberio.adapter.EyeAudioDataQueue;
 import com.dorberio.adapter.EyeFrameData;
 import com.dorberio.adapter.EyeFrameQueue;
+import com.dorberio.adapter.OWSP_StreamDataType;
+import com.dorberio.adapter.OWSP_StreamType;
 import com.dorberio.adapter.RecordFile;
 import com.purplefrog.speexjni.FrequencyBand;
 import com.purplefrog.speexjni.SpeexDecoder;

@@ -17,9 +17,9 @@ public class SourceIdent {
 	}
 
 	public static SourceIdentNet createSourceIdent(SourceIdentNet ident, byte chan) {
-		SourceIdentNet r = new SourceIdentNet(ident.recordName, chan);
-		r.version = ident.version;
-		r.channelGroupIndex = ident.channelGroupIndex;
+		SourceIdentNet r = new SourceIdentNet(ident.getRecordName(), chan);
+		r.setVersion(ident.getVersion());
+		r.setChannelGroupIndex(ident.getChannelGroupIdex());
 		return r;
 	}
 

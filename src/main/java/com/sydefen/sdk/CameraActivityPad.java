@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -954,7 +953,7 @@ public class CameraActivityPad extends Activity implements EyeVideoView.EyeVideo
 			float y = event.getY(0) - event.getY(1);
 			// Gives the distance between the first two pointers, in view coordinates rather than
 			// the raw screen coordinates used for swipes.
-			return FloatMath.sqrt(x * x + y * y);
+			return (float) Math.sqrt(x * x + y * y);
 		}
 
 	}

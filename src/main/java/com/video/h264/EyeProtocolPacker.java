@@ -1,6 +1,14 @@
 package com.video.h264;
 
 import com.sydefen.comm.EyeRemoteCommand;
+import com.sydefen.comm._TLV_V_AlarmControl;
+import com.sydefen.comm._TLV_V_Lock_Req;
+import com.sydefen.comm._TLV_V_MODEIF_LOCKPASS_Req;
+import com.sydefen.comm._TLV_V_RecordChgRequest;
+import com.sydefen.comm._TLV_V_RenewUserPwdRequest;
+import com.sydefen.comm._TLV_V_VideoModeRequest;
+import com.sydefen.comm._TLV_V_WifiConfigRequest;
+import com.sydefen.comm._TLV_V_WifiSearchRequest;
 
 import common.util.Log;
 
