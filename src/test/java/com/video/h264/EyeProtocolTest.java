@@ -21,14 +21,14 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class EyeProtocolTest {
 
-	static ByteBuffer le(byte[] b, int pos) {
+	public static ByteBuffer le(byte[] b, int pos) {
 		ByteBuffer bb = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
 		bb.position(pos);
 		return bb;
 	}
 
 	/** A device packet: header, then each (type, body) as a TLV. */
-	static byte[] pkt(Object... tlvs) throws Exception {
+	public static byte[] pkt(Object... tlvs) throws Exception {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		for (int i = 0; i < tlvs.length; i += 2) {
 			byte[] v = (byte[]) tlvs[i + 1];
@@ -46,7 +46,7 @@ public class EyeProtocolTest {
 		return out.toByteArray();
 	}
 
-	static byte[] shorts(int... v) {
+	public static byte[] shorts(int... v) {
 		ByteBuffer b = ByteBuffer.allocate(v.length * 2).order(ByteOrder.LITTLE_ENDIAN);
 		for (int x : v)
 			b.putShort((short) x);
