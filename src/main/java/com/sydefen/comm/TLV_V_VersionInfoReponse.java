@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_VersionInfoReponse {
-	public short versionMajor;
-	public short versionMinor;
+	public short versionMajor, versionMinor;
 
 	public static int GetStructSize() {
 		return 4;

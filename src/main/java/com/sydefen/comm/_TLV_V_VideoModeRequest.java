@@ -16,11 +16,7 @@ public class _TLV_V_VideoModeRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(channel);
-		b.position(b.position() + 1);
-		b.putShort(reserve);
-		b.putInt(mode);
+		b.putInt(deviceId).put(channel).put(new byte[1]).putShort(reserve).putInt(mode);
 		return b.array();
 	}
 }

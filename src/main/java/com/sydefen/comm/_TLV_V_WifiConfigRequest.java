@@ -9,8 +9,7 @@ public class _TLV_V_WifiConfigRequest {
 	public byte[] name = new byte[32];
 	public byte[] ssid = new byte[32];
 	public byte[] password = new byte[32];
-	public long networkType;
-	public long enctype;
+	public long networkType, enctype;
 
 	public static int GetStructSize() {
 		return 104;
@@ -18,11 +17,8 @@ public class _TLV_V_WifiConfigRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(104).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(Arrays.copyOf(name, 32));
-		b.put(Arrays.copyOf(ssid, 32));
-		b.put(Arrays.copyOf(password, 32));
-		b.putInt((int) networkType);
-		b.putInt((int) enctype);
+		b.put(Arrays.copyOf(name, 32)).put(Arrays.copyOf(ssid, 32)).put(Arrays.copyOf(password, 32))
+				.putInt((int) networkType).putInt((int) enctype);
 		return b.array();
 	}
 }

@@ -5,10 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class ControlArgData {
-	public int arg1;
-	public int arg2;
-	public int arg3;
-	public int arg4;
+	public int arg1, arg2, arg3, arg4;
 
 	public static int GetStructSize() {
 		return 16;
@@ -16,10 +13,7 @@ public class ControlArgData {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(arg1);
-		b.putInt(arg2);
-		b.putInt(arg3);
-		b.putInt(arg4);
+		b.putInt(arg1).putInt(arg2).putInt(arg3).putInt(arg4);
 		return b.array();
 	}
 }

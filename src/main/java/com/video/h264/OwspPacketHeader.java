@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class OwspPacketHeader {
-	public int packet_length;
-	public int packet_seq;
+	public int packet_length, packet_seq;
 
 	public static int GetStructSize() {
 		return 8;
@@ -14,8 +13,7 @@ public class OwspPacketHeader {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(packet_length);
-		b.putInt(packet_seq);
+		b.putInt(packet_length).putInt(packet_seq);
 		return b.array();
 	}
 

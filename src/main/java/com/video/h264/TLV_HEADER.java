@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_HEADER {
-	public int tlv_type;
-	public int tlv_len;
+	public int tlv_type, tlv_len;
 
 	public static int GetStructSize() {
 		return 4;
@@ -14,8 +13,7 @@ public class TLV_HEADER {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-		b.putShort((short) tlv_type);
-		b.putShort((short) tlv_len);
+		b.putShort((short) tlv_type).putShort((short) tlv_len);
 		return b.array();
 	}
 

@@ -14,9 +14,7 @@ public class TLV_V_AddChannelStreamRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt((int) channelMask);
-		b.put(dataType);
-		b.position(b.position() + 3);
+		b.putInt((int) channelMask).put(dataType).put(new byte[3]);
 		return b.array();
 	}
 }

@@ -10,8 +10,7 @@ public class TLV_V_AlarmPushConfi {
 	public byte[] serverUrl = new byte[64];
 	public byte[] serverIP = new byte[16];
 	public short serverPort;
-	public byte enable;
-	public byte reserve;
+	public byte enable, reserve;
 
 	public static int GetStructSize() {
 		return 88;
@@ -19,12 +18,8 @@ public class TLV_V_AlarmPushConfi {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(88).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(Arrays.copyOf(serverUrl, 64));
-		b.put(Arrays.copyOf(serverIP, 16));
-		b.putShort(serverPort);
-		b.put(enable);
-		b.put(reserve);
+		b.putInt(deviceId).put(Arrays.copyOf(serverUrl, 64)).put(Arrays.copyOf(serverIP, 16))
+				.putShort(serverPort).put(enable).put(reserve);
 		return b.array();
 	}
 }

@@ -9,14 +9,8 @@ public class TLV_V_AudioEncode {
 	public int deviceId;
 	public byte channel;
 	public byte[] reserve = new byte[3];
-	public int samplesPerSecond;
-	public int audiobitrate;
-	public short waveFormat;
-	public short channelNumber;
-	public short blockAlign;
-	public short bitsPerSample;
-	public short frameInterval;
-	public short audioreserve;
+	public int samplesPerSecond, audiobitrate;
+	public short waveFormat, channelNumber, blockAlign, bitsPerSample, frameInterval, audioreserve;
 
 	public static int GetStructSize() {
 		return 28;
@@ -24,17 +18,10 @@ public class TLV_V_AudioEncode {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(channel);
-		b.put(Arrays.copyOf(reserve, 3));
-		b.putInt(samplesPerSecond);
-		b.putInt(audiobitrate);
-		b.putShort(waveFormat);
-		b.putShort(channelNumber);
-		b.putShort(blockAlign);
-		b.putShort(bitsPerSample);
-		b.putShort(frameInterval);
-		b.putShort(audioreserve);
+		b.putInt(deviceId).put(channel).put(Arrays.copyOf(reserve, 3)).putInt(samplesPerSecond)
+				.putInt(audiobitrate).putShort(waveFormat).putShort(channelNumber)
+				.putShort(blockAlign).putShort(bitsPerSample).putShort(frameInterval)
+				.putShort(audioreserve);
 		return b.array();
 	}
 

@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_AudioInfoRequest {
-	public byte channelId;
-	public byte reserve;
+	public byte channelId, reserve;
 	public short checksum;
 	public int time;
 
@@ -16,10 +15,7 @@ public class TLV_V_AudioInfoRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(channelId);
-		b.put(reserve);
-		b.putShort(checksum);
-		b.putInt(time);
+		b.put(channelId).put(reserve).putShort(checksum).putInt(time);
 		return b.array();
 	}
 }

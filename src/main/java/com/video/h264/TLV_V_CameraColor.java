@@ -7,12 +7,7 @@ import java.util.Arrays;
 
 public class TLV_V_CameraColor {
 	public int deviceId;
-	public byte channel;
-	public byte contrast;
-	public byte brightness;
-	public byte hue;
-	public byte saturation;
-	public byte sharpness;
+	public byte channel, contrast, brightness, hue, saturation, sharpness;
 	public byte[] reserve = new byte[2];
 
 	public static int GetStructSize() {
@@ -21,14 +16,8 @@ public class TLV_V_CameraColor {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(channel);
-		b.put(contrast);
-		b.put(brightness);
-		b.put(hue);
-		b.put(saturation);
-		b.put(sharpness);
-		b.put(Arrays.copyOf(reserve, 2));
+		b.putInt(deviceId).put(channel).put(contrast).put(brightness).put(hue).put(saturation)
+				.put(sharpness).put(Arrays.copyOf(reserve, 2));
 		return b.array();
 	}
 

@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_ChannelRequest {
-	public byte sourceChannel;
-	public byte destChannel;
+	public byte sourceChannel, destChannel;
 
 	public static int GetStructSize() {
 		return 4;
@@ -14,9 +13,7 @@ public class TLV_V_ChannelRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(sourceChannel);
-		b.put(destChannel);
-		b.position(b.position() + 2);
+		b.put(sourceChannel).put(destChannel).put(new byte[2]);
 		return b.array();
 	}
 }

@@ -7,22 +7,7 @@ import java.nio.ByteOrder;
 public class TLV_V_FileInfo {
 	public int deviceId;
 	public byte[] fileName = new byte[64];
-	public int length;
-	public int frames;
-	public int Sm_year;
-	public int Sm_month;
-	public int Sm_day;
-	public int Sm_hour;
-	public int Sm_minute;
-	public int Sm_second;
-	public int Sm_microsecond;
-	public int Em_year;
-	public int Em_month;
-	public int Em_day;
-	public int Em_hour;
-	public int Em_minute;
-	public int Em_second;
-	public int Em_microsecond;
+	public int length, frames, Sm_year, Sm_month, Sm_day, Sm_hour, Sm_minute, Sm_second, Sm_microsecond, Em_year, Em_month, Em_day, Em_hour, Em_minute, Em_second, Em_microsecond;
 	public byte channel;
 	public byte[] reserve = new byte[3];
 

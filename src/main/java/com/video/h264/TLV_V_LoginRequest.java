@@ -9,8 +9,7 @@ public class TLV_V_LoginRequest {
 	public byte[] userName = new byte[32];
 	public byte[] password = new byte[16];
 	public int deviceId;
-	public byte flag;
-	public byte channel;
+	public byte flag, channel;
 
 	public static int GetStructSize() {
 		return 56;
@@ -18,12 +17,8 @@ public class TLV_V_LoginRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(56).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(Arrays.copyOf(userName, 32));
-		b.put(Arrays.copyOf(password, 16));
-		b.putInt(deviceId);
-		b.put(flag);
-		b.put(channel);
-		b.position(b.position() + 2);
+		b.put(Arrays.copyOf(userName, 32)).put(Arrays.copyOf(password, 16)).putInt(deviceId)
+				.put(flag).put(channel).put(new byte[2]);
 		return b.array();
 	}
 }

@@ -9,10 +9,7 @@ public class TLV_V_LoginRequestEx {
 	public byte[] userName = new byte[32];
 	public byte[] password = new byte[16];
 	public int deviceId;
-	public byte flag;
-	public byte encryptType;
-	public byte streamMode;
-	public byte dataType;
+	public byte flag, encryptType, streamMode, dataType;
 	public long channelMask;
 
 	public static int GetStructSize() {
@@ -21,14 +18,8 @@ public class TLV_V_LoginRequestEx {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(60).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(Arrays.copyOf(userName, 32));
-		b.put(Arrays.copyOf(password, 16));
-		b.putInt(deviceId);
-		b.put(flag);
-		b.put(encryptType);
-		b.put(streamMode);
-		b.put(dataType);
-		b.putInt((int) channelMask);
+		b.put(Arrays.copyOf(userName, 32)).put(Arrays.copyOf(password, 16)).putInt(deviceId)
+				.put(flag).put(encryptType).put(streamMode).put(dataType).putInt((int) channelMask);
 		return b.array();
 	}
 }

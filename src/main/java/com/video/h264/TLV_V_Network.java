@@ -13,13 +13,9 @@ public class TLV_V_Network {
 	public byte[] dnsServer = new byte[16];
 	public byte[] dnsServer2 = new byte[16];
 	public byte[] subnetMask = new byte[16];
-	public short tcpPort;
-	public short udpPort;
-	public short httpPort;
-	public short mobilePort;
+	public short tcpPort, udpPort, httpPort, mobilePort;
 	public byte[] mac = new byte[6];
-	public byte bitrate;
-	public byte IPMode;
+	public byte bitrate, IPMode;
 
 	public static int GetStructSize() {
 		return 132;
@@ -27,20 +23,11 @@ public class TLV_V_Network {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(132).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(Arrays.copyOf(hostIP, 16));
-		b.put(Arrays.copyOf(hostName, 32));
-		b.put(Arrays.copyOf(gateway, 16));
-		b.put(Arrays.copyOf(dnsServer, 16));
-		b.put(Arrays.copyOf(dnsServer2, 16));
-		b.put(Arrays.copyOf(subnetMask, 16));
-		b.putShort(tcpPort);
-		b.putShort(udpPort);
-		b.putShort(httpPort);
-		b.putShort(mobilePort);
-		b.put(Arrays.copyOf(mac, 6));
-		b.put(bitrate);
-		b.put(IPMode);
+		b.putInt(deviceId).put(Arrays.copyOf(hostIP, 16)).put(Arrays.copyOf(hostName, 32))
+				.put(Arrays.copyOf(gateway, 16)).put(Arrays.copyOf(dnsServer, 16))
+				.put(Arrays.copyOf(dnsServer2, 16)).put(Arrays.copyOf(subnetMask, 16))
+				.putShort(tcpPort).putShort(udpPort).putShort(httpPort).putShort(mobilePort)
+				.put(Arrays.copyOf(mac, 6)).put(bitrate).put(IPMode);
 		return b.array();
 	}
 

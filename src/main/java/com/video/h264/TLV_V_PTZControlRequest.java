@@ -6,8 +6,7 @@ import java.nio.ByteOrder;
 
 public class TLV_V_PTZControlRequest {
 	public int deviceId;
-	public byte channel;
-	public byte cmdCode;
+	public byte channel, cmdCode;
 	public short size;
 
 	public static int GetStructSize() {
@@ -16,10 +15,7 @@ public class TLV_V_PTZControlRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(channel);
-		b.put(cmdCode);
-		b.putShort(size);
+		b.putInt(deviceId).put(channel).put(cmdCode).putShort(size);
 		return b.array();
 	}
 }

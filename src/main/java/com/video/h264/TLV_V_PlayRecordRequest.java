@@ -8,16 +8,8 @@ import java.util.Arrays;
 public class TLV_V_PlayRecordRequest {
 	public int deviceId;
 	public byte[] fileName = new byte[64];
-	public int Sm_year;
-	public int Sm_month;
-	public int Sm_day;
-	public int Sm_hour;
-	public int Sm_minute;
-	public int Sm_second;
-	public int Sm_microsecond;
-	public byte channelId;
-	public byte mode;
-	public byte command;
+	public int Sm_year, Sm_month, Sm_day, Sm_hour, Sm_minute, Sm_second, Sm_microsecond;
+	public byte channelId, mode, command;
 
 	public static int GetStructSize() {
 		return 100;
@@ -25,19 +17,9 @@ public class TLV_V_PlayRecordRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(100).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(Arrays.copyOf(fileName, 64));
-		b.putInt(Sm_year);
-		b.putInt(Sm_month);
-		b.putInt(Sm_day);
-		b.putInt(Sm_hour);
-		b.putInt(Sm_minute);
-		b.putInt(Sm_second);
-		b.putInt(Sm_microsecond);
-		b.put(channelId);
-		b.put(mode);
-		b.put(command);
-		b.position(b.position() + 1);
+		b.putInt(deviceId).put(Arrays.copyOf(fileName, 64)).putInt(Sm_year).putInt(Sm_month)
+				.putInt(Sm_day).putInt(Sm_hour).putInt(Sm_minute).putInt(Sm_second)
+				.putInt(Sm_microsecond).put(channelId).put(mode).put(command).put(new byte[1]);
 		return b.array();
 	}
 }

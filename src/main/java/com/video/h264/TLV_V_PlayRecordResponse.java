@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_PlayRecordResponse {
-	public byte result;
-	public byte reserve;
+	public byte result, reserve;
 
 	public static int GetStructSize() {
 		return 4;

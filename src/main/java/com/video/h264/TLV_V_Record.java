@@ -7,15 +7,9 @@ import java.util.Arrays;
 
 public class TLV_V_Record {
 	public int deviceId;
-	public byte channel;
-	public byte fps;
-	public byte quality;
-	public byte audio;
+	public byte channel, fps, quality, audio;
 	public byte[][] schedule = new byte[7][24];
-	public byte mode;
-	public byte resolution;
-	public byte bitrate;
-	public byte reserve;
+	public byte mode, resolution, bitrate, reserve;
 
 	public static int GetStructSize() {
 		return 180;
@@ -23,17 +17,10 @@ public class TLV_V_Record {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(180).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(channel);
-		b.put(fps);
-		b.put(quality);
-		b.put(audio);
+		b.putInt(deviceId).put(channel).put(fps).put(quality).put(audio);
 		for (byte[] d : schedule)
 			b.put(Arrays.copyOf(d, 24));
-		b.put(mode);
-		b.put(resolution);
-		b.put(bitrate);
-		b.put(reserve);
+		b.put(mode).put(resolution).put(bitrate).put(reserve);
 		return b.array();
 	}
 

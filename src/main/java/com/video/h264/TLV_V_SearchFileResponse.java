@@ -5,9 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_SearchFileResponse {
-	public byte result;
-	public byte count;
-	public byte reserve;
+	public byte result, count, reserve;
 
 	public static int GetStructSize() {
 		return 4;

@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_StopStreamDataResponse {
-	public short result;
-	public short reserve;
+	public short result, reserve;
 
 	public static int GetStructSize() {
 		return 4;

@@ -5,25 +5,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_StreamDataFormat {
-	public byte videoChannel;
-	public byte audioChannel;
-	public byte dataType;
-	public byte reserve;
-	public int codecId;
-	public int videobitrate;
-	public short width;
-	public short height;
-	public byte framerate;
-	public byte colorDepth;
+	public byte videoChannel, audioChannel, dataType, reserve;
+	public int codecId, videobitrate;
+	public short width, height;
+	public byte framerate, colorDepth;
 	public short videoreserve;
-	public int samplesPerSecond;
-	public int audiobitrate;
-	public short waveFormat;
-	public short channelNumber;
-	public short blockAlign;
-	public short bitsPerSample;
-	public short audioframeInterval;
-	public short audioreserve;
+	public int samplesPerSecond, audiobitrate;
+	public short waveFormat, channelNumber, blockAlign, bitsPerSample, audioframeInterval, audioreserve;
 
 	public static int GetStructSize() {
 		return 40;

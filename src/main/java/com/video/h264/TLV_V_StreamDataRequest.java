@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_StreamDataRequest {
-	public byte videoChannel;
-	public byte audioChannel;
+	public byte videoChannel, audioChannel;
 	public short reserve;
 
 	public static int GetStructSize() {
@@ -15,9 +14,7 @@ public class TLV_V_StreamDataRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-		b.put(videoChannel);
-		b.put(audioChannel);
-		b.putShort(reserve);
+		b.put(videoChannel).put(audioChannel).putShort(reserve);
 		return b.array();
 	}
 }

@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_SwitchChannelGroupRequest {
-	public long sourceChannelMask;
-	public long destChannelMask;
+	public long sourceChannelMask, destChannelMask;
 
 	public static int GetStructSize() {
 		return 8;
@@ -14,8 +13,7 @@ public class TLV_V_SwitchChannelGroupRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt((int) sourceChannelMask);
-		b.putInt((int) destChannelMask);
+		b.putInt((int) sourceChannelMask).putInt((int) destChannelMask);
 		return b.array();
 	}
 }

@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_SwitchChannelGroupResponse {
-	public short result;
-	public short reserve;
+	public short result, reserve;
 	public int currentChannelMask;
 
 	public static int GetStructSize() {

@@ -8,11 +8,7 @@ import java.util.Arrays;
 public class TLV_V_System {
 	public int deviceId;
 	public byte[] deviceName = new byte[32];
-	public byte hdOverwrite;
-	public byte videoFormat;
-	public byte language;
-	public byte dateFormat;
-	public byte timeFormat;
+	public byte hdOverwrite, videoFormat, language, dateFormat, timeFormat;
 	public byte[] reserve = new byte[3];
 
 	public static int GetStructSize() {
@@ -21,14 +17,8 @@ public class TLV_V_System {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(Arrays.copyOf(deviceName, 32));
-		b.put(hdOverwrite);
-		b.put(videoFormat);
-		b.put(language);
-		b.put(dateFormat);
-		b.put(timeFormat);
-		b.put(Arrays.copyOf(reserve, 3));
+		b.putInt(deviceId).put(Arrays.copyOf(deviceName, 32)).put(hdOverwrite).put(videoFormat)
+				.put(language).put(dateFormat).put(timeFormat).put(Arrays.copyOf(reserve, 3));
 		return b.array();
 	}
 

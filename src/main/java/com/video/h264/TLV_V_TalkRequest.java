@@ -14,9 +14,7 @@ public class TLV_V_TalkRequest {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(action);
-		b.position(b.position() + 3);
+		b.putInt(deviceId).put(action).put(new byte[3]);
 		return b.array();
 	}
 }

@@ -5,8 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 public class TLV_V_VersionInfo {
-	public short versionMajor;
-	public short versionMinor;
+	public short versionMajor, versionMinor;
 
 	public static int GetStructSize() {
 		return 4;
@@ -14,8 +13,7 @@ public class TLV_V_VersionInfo {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-		b.putShort(versionMajor);
-		b.putShort(versionMinor);
+		b.putShort(versionMajor).putShort(versionMinor);
 		return b.array();
 	}
 }

@@ -9,13 +9,9 @@ public class TLV_V_VideoEncode {
 	public int deviceId;
 	public byte channel;
 	public byte[] reserve = new byte[3];
-	public int codec;
-	public int bitrate;
-	public short width;
-	public short height;
-	public byte framerate;
-	public byte colorDepth;
-	public byte frameInterval;
+	public int codec, bitrate;
+	public short width, height;
+	public byte framerate, colorDepth, frameInterval;
 	public short videoreserve;
 
 	public static int GetStructSize() {
@@ -24,19 +20,9 @@ public class TLV_V_VideoEncode {
 
 	public byte[] serialize() throws IOException {
 		ByteBuffer b = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN);
-		b.putInt(deviceId);
-		b.put(channel);
-		b.put(Arrays.copyOf(reserve, 3));
-		b.putInt(codec);
-		b.putInt(bitrate);
-		b.putShort(width);
-		b.putShort(height);
-		b.put(framerate);
-		b.put(colorDepth);
-		b.put(frameInterval);
-		b.position(b.position() + 1);
-		b.putShort(videoreserve);
-		b.position(b.position() + 2);
+		b.putInt(deviceId).put(channel).put(Arrays.copyOf(reserve, 3)).putInt(codec).putInt(bitrate)
+				.putShort(width).putShort(height).put(framerate).put(colorDepth).put(frameInterval)
+				.put(new byte[1]).putShort(videoreserve).put(new byte[2]);
 		return b.array();
 	}
 

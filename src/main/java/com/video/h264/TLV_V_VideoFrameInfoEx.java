@@ -6,8 +6,7 @@ import java.nio.ByteOrder;
 
 public class TLV_V_VideoFrameInfoEx {
 	public byte channelId;
-	public int time;
-	public int dataSize;
+	public int time, dataSize;
 
 	public static int GetStructSize() {
 		return 12;
