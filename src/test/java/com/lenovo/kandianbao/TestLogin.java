@@ -36,6 +36,23 @@ public final class TestLogin {
 		return done[0];
 	}
 
+	/** Posts form fields (name, value, ...) as the logged-in user; returns the answer. */
+	public static String post(String url, String... fields) {
+		final String[] done = new String[1];
+		AbRequestParams params = new AbRequestParams();
+		for (int i = 0; i < fields.length; i += 2)
+			params.put(fields[i], fields[i + 1]);
+		Login_Entity u = Login_singleton.getInfo().getEntity();
+		AbHttpUtil.getInstance(MApplication.context).post(url, params, new AbStringHttpResponseListener() {
+			@Override
+			public void onSuccess(int statusCode, String content) {
+				done[0] = content;
+			}
+		}, MApplication.context, true, u.getUsername(), u.getId(), u.getCompany_id());
+		idleUntil(() -> done[0] != null);
+		return done[0];
+	}
+
 	/** Runs the main looper until the condition holds (HTTP answers arrive on worker threads). */
 	public static void idleUntil(java.util.function.BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
