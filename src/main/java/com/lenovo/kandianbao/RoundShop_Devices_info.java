@@ -331,7 +331,9 @@ public class RoundShop_Devices_info extends BaseActivity implements View.OnClick
 					if (!isTable) {
 						intent = new Intent(mContext, CameraActivity.class);
 					}
-					startActivity(intent);
+					if (intent != null) {
+						startActivity(intent);
+					}
 				}
 			}
 		}
