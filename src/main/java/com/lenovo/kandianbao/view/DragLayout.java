@@ -26,10 +26,6 @@ public class DragLayout extends FrameLayout {
 	private float downX, downY, lastX;
 	private final int touchSlop;
 
-	public DragLayout(Context context) {
-		this(context, null);
-	}
-
 	public DragLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

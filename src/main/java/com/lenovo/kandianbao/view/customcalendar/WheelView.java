@@ -24,10 +24,6 @@ public class WheelView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -45,10 +41,6 @@ public class WheelView extends View {
 			setCurrentItem(adapter.getItemsCount() - 1);
 		}
 		invalidate();
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setCyclic(boolean cyclic) {
