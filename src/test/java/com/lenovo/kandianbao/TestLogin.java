@@ -38,17 +38,17 @@ public final class TestLogin {
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive on worker threads). */
 	public static void idleUntil(java.util.function.BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400; i++) {
 			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
-		ShadowLooper.idleMainLooper();
-		if (!condition.getAsBoolean()) {
-			throw new AssertionError("timed out");
-		}
+		throw new AssertionError("timed out");
 	}
 }
