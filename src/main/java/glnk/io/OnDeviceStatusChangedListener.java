@@ -1,0 +1,5 @@
+package glnk.io;
+
+public interface OnDeviceStatusChangedListener {
+	void onChanged(String gid, int status);
+}
