@@ -92,9 +92,9 @@ public class ShadowGlnkPlayer {
 				while ((m = g.getNativeFrameWithMetadata()) != null)
 					show(m.getPicture(), (long) (m.getTimestamp() * 1000));
 			}
-		} catch (InterruptedException e) {
-			return;
 		} catch (Exception e) {
+			if (thread != Thread.currentThread())
+				return;
 			e.printStackTrace();
 			err = -1;
 		}
