@@ -82,12 +82,14 @@ public class Mp4Writer {
 		}
 	}
 
+	/** Writes the index; a file that got no frame stays without one. */
 	public synchronized void FinishWrite() {
 		if (!writing)
 			return;
 		writing = false;
 		try {
-			muxer.finish();
+			if (track != null)
+				muxer.finish();
 		} catch (IOException e) {
 		}
 	}
