@@ -78,6 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 
 		mContext =this;
+		((MApplication) getApplication()).addActivity(this);
 		
 		init();
 		// "op_cl" records whether the drawer is open. It is reset to false on every creation,
@@ -130,6 +131,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		((MApplication) getApplication()).removeActivity(this);
+		super.onDestroy();
 	}
 
 	// Shows the business data tab first, sets all three tabs to the current week, and reads the
