@@ -47,6 +47,8 @@ public class PatrolTest {
 
 		main.findViewById(R.id.score_up).performClick();
 		TestLogin.idleUntil(() -> row(lv, 0).getTotal() < row(lv, 5).getTotal());
+		main.findViewById(R.id.score_down).performClick();
+		TestLogin.idleUntil(() -> row(lv, 0).getTotal() > row(lv, 5).getTotal());
 
 		lv.setSelection(5);
 		TestLogin.idleUntil(() -> lv.getLastVisiblePosition() == 5);
@@ -55,9 +57,12 @@ public class PatrolTest {
 
 		main.findViewById(R.id.round_top_collect).performClick();
 		TestLogin.idleUntil(() -> lv.getCount() < 6);
-		for (int i = 0; i < lv.getCount(); i++)
+		String followed = "";
+		for (int i = 0; i < lv.getCount(); i++) {
 			assertEquals(1, row(lv, i).getFav());
-		assertEquals("杭州西湖店", row(lv, 0).getShop_name());
+			followed += row(lv, i).getShop_name();
+		}
+		assertTrue(followed.contains("杭州西湖店"));
 
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		main.findViewById(R.id.round_top_share).performClick();
