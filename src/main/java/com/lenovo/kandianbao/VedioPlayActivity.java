@@ -149,10 +149,9 @@ public class VedioPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			finish();
 			break;
 		case R.id.video_share:
-			// After stop() the player cannot resume with start(). Because it is not null and not
-			// playing, the play button calls start() on a stopped player.
+			// Paused, so the play button resumes it with start().
 			if(player!=null){
-				player.stop();
+				player.pause();
 			}
 			image_play.setVisibility(View.VISIBLE);
 			Intent in = new Intent(mContext,ShareInfoActivity.class);

@@ -54,7 +54,7 @@ public class LocalFilesTest {
 		for (int i = 0; i < 5; i++)
 			enc.encodeNativeFrame(Picture.create(32, 32, ColorSpace.RGB));
 		enc.finish();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		return f;
 	}
 
@@ -107,6 +107,7 @@ public class LocalFilesTest {
 		assertFalse(first.exists());
 		assertEquals(2, pager.getAdapter().getCount());
 
+		ShadowMediaPlayer.setCreateListener((p, sp) -> sp.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		gv.performItemClick(null, index(gv, v), 0);
 		VedioPlayActivity video = Robolectric.buildActivity(VedioPlayActivity.class, shadowOf(local).getNextStartedActivity()).setup().get();
 		View play = video.findViewById(R.id.image_play_pause);
@@ -120,6 +121,9 @@ public class LocalFilesTest {
 		share = shadowOf(video).getNextStartedActivity();
 		assertEquals(v.getPath(), share.getStringExtra("path"));
 		assertEquals(1, share.getIntExtra("flag", 0));
+		play.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(View.GONE, play.getVisibility());
 		video.findViewById(R.id.video_delete).performClick();
 		confirm();
 		assertFalse(v.exists());
