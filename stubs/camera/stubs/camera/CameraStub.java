@@ -62,6 +62,7 @@ public class CameraStub {
 		public final List<Integer> streams = new CopyOnWriteArrayList<>(), ptz = new CopyOnWriteArrayList<>(),
 				talk = new CopyOnWriteArrayList<>();
 		public final ByteArrayOutputStream talkAudio = new ByteArrayOutputStream();
+		final List<Socket> sockets = new CopyOnWriteArrayList<>();
 		ServerSocket listener;
 
 		Camera(JSONObject d) throws Exception {
@@ -70,6 +71,12 @@ public class CameraStub {
 			boolean recorder = d.getString("type").equals("录像存储");
 			password = recorder ? "" : "admin";
 			channels = recorder ? 4 : 1;
+		}
+
+		/** Drops the open connections, as a camera losing its network does. */
+		public void drop() {
+			for (Socket s : sockets)
+				close(s);
 		}
 	}
 
@@ -285,6 +292,7 @@ public class CameraStub {
 		}
 
 		void run() {
+			cam.sockets.add(sock);
 			try {
 				out = sock.getOutputStream();
 				DataInputStream in = new DataInputStream(sock.getInputStream());
@@ -308,6 +316,7 @@ public class CameraStub {
 			} finally {
 				closed = true;
 				close(sock);
+				cam.sockets.remove(sock);
 			}
 		}
 

@@ -158,6 +158,16 @@ public class CameraActivityTest {
 	}
 
 	@Test
+	public void droppedConnectionIsMadeAgain() throws Exception {
+		CameraStub.Camera cam = playing();
+		cam.drop();
+		await(() -> cam.streams.size() == 2);
+		long end = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end);
+		assertTrue(video.isRunning() && video.getBitmap() != null);
+	}
+
+	@Test
 	public void refusedTokenStopsTheStream() throws Exception {
 		CameraStub.Camera cam = play(ID, "tok-unknown", "admin");
 		await(() -> "Token is invalid".equals(ShadowToast.getTextOfLatestToast()));
