@@ -90,7 +90,12 @@ public class CameraStub {
 				t.join(5000);
 			}
 		CameraStub s = new CameraStub();
-		s.open();
+		try {
+			s.open();
+		} catch (Exception e) {
+			s.stop();
+			throw e;
+		}
 		return running = s;
 	}
 

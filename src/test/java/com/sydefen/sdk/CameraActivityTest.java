@@ -99,8 +99,7 @@ public class CameraActivityTest {
 
 	@Test
 	public void liveViewShowsThePictureAndDragDrivesPtz() throws Exception {
-		CameraStub.Camera cam = play(ID, TOKEN, "admin");
-		await(() -> video.getBitmap() != null && video.getTextString().endsWith("-CH1"));
+		CameraStub.Camera cam = playing();
 		assertEquals(160, video.getBitmap().getWidth());
 		touch(MotionEvent.ACTION_DOWN, 100);
 		touch(MotionEvent.ACTION_MOVE, 130);
