@@ -12,6 +12,7 @@ import com.video.h264.GlobalUtil;
 import common.device.EyeDeviceInfo;
 import common.util.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +47,10 @@ public class EyeSocketTest {
 			GlobalUtil.ONLYFORWARDING = true;
 		}
 		assertEquals(SydeFenPack.NetMode.FORWARDING_MODE, connect());
+	}
+
+	@After
+	public void stopStandIn() throws Exception {
+		CameraStub.start().stop();
 	}
 }

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class CameraActivityTest {
 	public void setUp() throws Exception {
 		stub = CameraStub.start();
 		GlobalUtil.ONLYFORWARDING = true; // server path only: no LAN search
+	}
+
+	@AfterClass
+	public static void stopStandIn() throws Exception {
+		CameraStub.start().stop();
 	}
 
 	@After

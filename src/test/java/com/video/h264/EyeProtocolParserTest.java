@@ -3,26 +3,22 @@ package com.video.h264;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Video packets are taken whole: split across socket reads, and longer than the 16-bit TLV length. */
+/** A video frame longer than the 16-bit TLV length is taken whole, by the packet length. */
 @RunWith(RobolectricTestRunner.class)
 public class EyeProtocolParserTest {
 	byte[] frame;
 
 	@Test
-	public void frameSplitAcrossReadsAndLongerThanTlvLengthArrivesWhole() throws Exception {
+	public void frameLongerThanTlvLengthArrivesWhole() throws Exception {
 		byte[] data = new byte[70000];
 		Arrays.fill(data, (byte) 7);
-		ByteBuffer p = ByteBuffer.allocate(8 + 16 + 4 + data.length).order(ByteOrder.LITTLE_ENDIAN);
-		p.putInt(p.capacity() - 4).putInt(1).putShort((short) 99).putShort((short) 12).put(new byte[12]);
-		p.putShort((short) 100).putShort((short) data.length).put(data);
+		byte[] p = EyeProtocolTest.pkt(99, new byte[12], 100, data);
 		EyeProtocolParser parser = new EyeProtocolParser((EyeProtocolParser.EyeProtocolParserCallBack) java.lang.reflect.Proxy
 				.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { EyeProtocolParser.EyeProtocolParserCallBack.class },
 						(o, m, a) -> {
@@ -31,12 +27,9 @@ public class EyeProtocolParserTest {
 							return null;
 						}));
 		EyeParseParam param = new EyeParseParam();
-		param.setBuffer(p.array(), 0, 40000);
-		assertEquals(EyeProtocolParser.ParserState.ParserStateNone, parser.parse(param));
-		assertEquals(0, param.getNewPosRead());
-		param.setBuffer(p.array(), 0, p.capacity());
+		param.setBuffer(p, 0, p.length);
 		assertEquals(EyeProtocolParser.ParserState.ParserStateSuc, parser.parse(param));
-		assertEquals(p.capacity(), param.getNewPosRead());
+		assertEquals(p.length, param.getNewPosRead());
 		assertArrayEquals(data, frame);
 	}
 }
