@@ -27,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -256,8 +257,8 @@ public class CameraStub {
 			ByteBuffer r = le(84);
 			r.putShort((short) 0xA002).putShort((short) 80).putInt(result)
 					.putInt(type == 0xA017 || type == 0xA020 ? 0 : 1);
-			r.put(java.util.Arrays.copyOf(id.getBytes(StandardCharsets.UTF_8), 32));
-			r.put(java.util.Arrays.copyOf((result == 0 ? "127.0.0.1" : "").getBytes(StandardCharsets.UTF_8), 32));
+			r.put(Arrays.copyOf(id.getBytes(StandardCharsets.UTF_8), 32));
+			r.put(Arrays.copyOf((result == 0 ? "127.0.0.1" : "").getBytes(StandardCharsets.UTF_8), 32));
 			synchronized (this) {
 				r.putInt(++connectionId);
 			}
@@ -465,7 +466,7 @@ public class CameraStub {
 			for (int i = 0; i < k; i++)
 				pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * (n * k + i) / RATE)));
 			pcm.flip();
-			return java.util.Arrays.copyOf(alaw.array(), g711adec.EncodeOneFrame(0, pcm, alaw));
+			return Arrays.copyOf(alaw.array(), g711adec.EncodeOneFrame(0, pcm, alaw));
 		}
 	}
 }
