@@ -27,10 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
+import stubs.camera.CameraStub;
 
 /**
  * Starts the app as its host does: the launcher activity that the manifest declares, under
- * Robolectric, with the API stand-in running. The splash runs its course (its guide pages are
+ * Robolectric, with the API and camera stand-ins running. The splash runs its course (its guide pages are
  * swiped through on a first launch), and each screen reached is saved as a PNG under
  * target/screens. With -Dlogin.user and -Dlogin.password it also logs in. See README.
  */
@@ -42,6 +43,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		ApiServer.start();
+		CameraStub.start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
