@@ -4,9 +4,9 @@ import android.os.Build;
 
 import glnk.io.GlnkService;
 import glnk.io.GlnkTest;
-import glnk.utils.Base64;
+import com.video.h264.Base64;
 import glnk.utils.DateUtil;
-import glnk.utils.RC4Test;
+import com.video.h264.RC4Test;
 
 import java.io.IOException;
 
@@ -322,7 +322,7 @@ public class NetworkTest {
 				JSONObject jsonObj = new JSONObject(result);
 				String re = jsonObj.getString("re");
 				System.out.println("re1: " + re);
-				byte[] rsBytes = RC4Test.RC4(Base64.decode(re), RC4_KEY);
+				byte[] rsBytes = RC4Test.RC4(Base64.decode(re.getBytes()), RC4_KEY);
 				re = new String(rsBytes);
 				System.out.println("re2: " + re);
 				int ret = Integer.parseInt(re);
