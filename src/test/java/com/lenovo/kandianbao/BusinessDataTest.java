@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The business-data tab of MainActivity and its period picker, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShopDetailsTest.LegacyToast.class)
 public class BusinessDataTest {
 	ActivityController<MainActivity> main;
 	ListView list;
@@ -75,10 +77,23 @@ public class BusinessDataTest {
 		ShadowLooper.idleMainLooper();
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-		// followed shops only: none yet
+		// a row opens the shop's details
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent details = shadowOf(a).getNextStartedActivity();
+		assertEquals(BusinessDetailsOneActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(row(0).getShopId() + "", details.getStringExtra("shopid"));
+		// follow that shop there; the followed-only list then holds just it
+		BusinessDetailsOneActivity one = Robolectric.buildActivity(BusinessDetailsOneActivity.class, details).setup().get();
+		TestLogin.idleUntil(() -> ((TextView) one.findViewById(R.id.data_keliuliang_numbers)).getText().length() > 0);
+		one.findViewById(R.id.shangye_data_shoucang_btn).performClick();
+		TestLogin.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		tapAndWait(a, R.id.collect);
-		assertEquals(0, list.getCount());
-		assertEquals(View.VISIBLE, a.findViewById(R.id.img_noshop).getVisibility());
+		assertEquals(1, list.getCount());
+		assertEquals(details.getStringExtra("shopid"), row(0).getShopId() + "");
+		assertEquals(View.GONE, a.findViewById(R.id.img_noshop).getVisibility());
+		one.findViewById(R.id.shangye_data_shoucang_btn).performClick();
+		TestLogin.idleUntil(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 		SystemClock.sleep(600);
 		ShadowLooper.idleMainLooper();
 		tapAndWait(a, R.id.collect);
@@ -102,12 +117,16 @@ public class BusinessDataTest {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShareInfoActivity.class.getName(), share.getComponent().getClassName());
 		assertTrue(new File(share.getStringExtra("path")).length() > 0);
-		// a row opens the shop's details
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent details = shadowOf(a).getNextStartedActivity();
-		assertEquals(BusinessDetailsOneActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals(row(0).getShopId() + "", details.getStringExtra("shopid"));
+		// the title's search opens the shop picker, whose pick opens that shop's details
+		a.findViewById(R.id.serach).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(1, pick.getIntExtra("id", 0));
+		ShopArea area = Robolectric.buildActivity(ShopArea.class, pick).setup().get();
+		ListView tree = area.findViewById(R.id.treelistview);
+		TestLogin.idleUntil(() -> tree.getCount() > 0);
+		Intent picked = ShopDetailsTest.pickFromTree(area, tree, "上海南京路店");
+		assertEquals(BusinessDetailsOneActivity.class.getName(), picked.getComponent().getClassName());
+		assertEquals("101", picked.getStringExtra("shopid"));
 	}
 
 	Object fragment(MainActivity a) {
