@@ -71,6 +71,12 @@ public class BusinessDataTest {
 		assertTrue(row(0).getItem2_value() <= row(5).getItem2_value());
 		tapAndWait(a, R.id.item_3);
 		assertTrue(row(0).getItem3_value() >= row(5).getItem3_value());
+		tapAndWait(a, R.id.item_3);
+		assertTrue(row(0).getItem3_value() <= row(5).getItem3_value());
+		tapAndWait(a, R.id.item_1);
+		assertTrue(row(0).getItem1_value() >= row(5).getItem1_value());
+		tapAndWait(a, R.id.item_1);
+		assertTrue(row(0).getItem1_value() <= row(5).getItem1_value());
 		// scrolled to the end: the 6 shops fit on page 1 (of 20), so there is no next page
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		list.setSelection(5);
@@ -145,9 +151,11 @@ public class BusinessDataTest {
 		int[] radios = {R.id.radiobtn_customcalendar_days, R.id.radiobtn_customcalendar_weeks, R.id.radiobtn_customcalendar_months,
 				R.id.radiobtn_customcalendar_seasons, R.id.radiobtn_customcalendar_years};
 		String[] titles = {"按日查询", "按周查询", "按月查询", "按季查询", "按年查询"};
+		View[] wheels = {wheel.wv_day, wheel.wv_week, wheel.wv_month, wheel.wv_season, wheel.wv_year};
 		for (int i = 0; i < radios.length; i++) {
 			cal.findViewById(radios[i]).performClick();
 			assertEquals(titles[i], ((TextView) cal.findViewById(R.id.text_queryType_customcalendar)).getText().toString());
+			assertEquals(View.VISIBLE, wheels[i].getVisibility());
 		}
 		// next year is refused with its message, and nothing is returned
 		wheel.wv_year.setCurrentItem(year + 1 - WheelMain.START_YEAR);
