@@ -137,7 +137,7 @@ public class ShopDetailsTest {
 		assertEquals("客流量(人)", ReflectionHelpers.callInstanceMethod(js, "getTitle"));
 		assertEquals("客流量(人)", text(a, R.id.shangye_details_huanbi_data_text));
 		View row = list.getAdapter().getView(1, null, list);
-		assertTrue(((TextView) row.findViewById(R.id.shangye_details_huanbi_baifenbi_text)).getText().toString().matches("--|-?[0-9.]+%"));
+		assertTrue(((TextView) row.findViewById(R.id.shangye_details_huanbi_baifenbi_text)).getText().toString().matches("-?[0-9.]+%"));
 		// month: the chart shows the weeks of this month, the list twelve months
 		Object before = list.getAdapter();
 		a.findViewById(R.id.shangye_details_radiobtn_month).performClick();
