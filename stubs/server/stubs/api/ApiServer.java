@@ -276,11 +276,11 @@ public class ApiServer implements HttpHandler {
 		return a;
 	}
 
-	// ---- periods: kind 1 hour, 2 day, 3 week (Sunday first), 4 month, 5 year, 6 quarter ----
+	// ---- periods: kind 1 hour, 2 day, 3 week (Monday to Sunday, as the app counts), 4 month, 5 year, 6 quarter ----
 
 	static LocalDate begin(int kind, LocalDate d) {
 		switch (kind) {
-		case 3: return d.with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
+		case 3: return d.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 		case 4: return d.withDayOfMonth(1);
 		case 5: return d.withDayOfYear(1);
 		case 6: return LocalDate.of(d.getYear(), (d.getMonthValue() - 1) / 3 * 3 + 1, 1);
@@ -307,7 +307,7 @@ public class ApiServer implements HttpHandler {
 		if (kind == 5 && p.length == 1) return LocalDate.of(y, 1, 1);
 		if (p.length != 2 || kind < 3) throw new IllegalArgumentException(s);
 		int n = Integer.parseInt(p[1]);
-		if (kind == 3) return begin(3, LocalDate.of(y, 1, 1)).plusWeeks(n - 1);
+		if (kind == 3) return begin(3, LocalDate.of(y, 1, 2)).plusWeeks(n - 1);
 		return kind == 4 ? LocalDate.of(y, n, 1) : kind == 6 ? LocalDate.of(y, n * 3 - 2, 1) : LocalDate.of(y, 1, 1);
 	}
 
@@ -316,7 +316,7 @@ public class ApiServer implements HttpHandler {
 		case 1: return String.format("%02d:00", hour);
 		case 3:
 			if (d.plusDays(6).getYear() > d.getYear()) return String.format("%d-01", d.getYear() + 1);
-			return String.format("%d-%02d", d.getYear(), (d.toEpochDay() - begin(3, d.withDayOfYear(1)).toEpochDay()) / 7 + 1);
+			return String.format("%d-%02d", d.getYear(), (d.toEpochDay() - begin(3, d.withDayOfYear(2)).toEpochDay()) / 7 + 1);
 		case 4: return String.format("%d-%02d", d.getYear(), d.getMonthValue());
 		case 5: return "" + d.getYear();
 		case 6: return d.getYear() + "-" + ((d.getMonthValue() + 2) / 3);

@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		tv_time.setText(current_time_business);
 		//初始化查看时间
 		current_param = mCalendar.get(Calendar.YEAR) + "-"
-				+ mCalendar.get(Calendar.WEEK_OF_YEAR);
+				+ reallyWeek;
 		param_currentTime_business = current_param;
 		param_currentTime_roundShop = current_param;
 		param_currentTime_customerAnaylisist = current_param;

@@ -142,6 +142,9 @@ public class BusinessDataTest {
 	@Test
 	public void periodPickerRefusesTheFutureAndReloadsTheTab() throws Exception {
 		MainActivity a = open();
+		// the week asked for is the week shown (on a Sunday, the week that ends that day)
+		String shown = ((TextView) a.findViewById(R.id.time)).getText().toString();
+		assertEquals(shown.replaceAll("年第(\\d+)周", "-$1"), MainActivity.param_currentTime_business);
 		a.findViewById(R.id.select_time).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(CustomCalendar.class.getName(), pick.getComponent().getClassName());
