@@ -129,8 +129,9 @@ public class BusinessDetailsOneActivity extends BaseActivity implements
 	/**
 	 * WEEK_OF_YEAR follows the default locale's rules for the first day of the week and the first
 	 * week of the year, so the same date can give different week numbers on different devices.
+	 * A Sunday belongs to the week before, as in MainActivity and CustomCalendar.
 	 */
-	int week = c.get(Calendar.WEEK_OF_YEAR); // 获取当前周数
+	int week = c.get(Calendar.WEEK_OF_YEAR) - (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && c.get(Calendar.WEEK_OF_YEAR) != 1 ? 1 : 0); // 获取当前周数
 
 	@Override
 	protected int loadLayout() {

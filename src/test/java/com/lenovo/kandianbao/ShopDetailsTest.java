@@ -74,6 +74,8 @@ public class ShopDetailsTest {
 	public void shopTilesPeriodsFollowShareAndTileToMetric() throws Exception {
 		TestLogin.as("admin", "123456");
 		BusinessDetailsOneActivity a = one();
+		// the week shown first is the current one, which has figures up to today
+		assertFalse(text(a, R.id.data_keliuliang_numbers).equals("0人"));
 		assertTrue(text(a, R.id.data_xiaoshoue_numbers).endsWith("元"));
 		assertTrue(text(a, R.id.data_tidailv_numbers).endsWith("%"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.pingxiao_relative).getVisibility());
