@@ -111,12 +111,12 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
      * day2 is 0 on the first day of a month.
      */
     int day2 = c.get(Calendar.DATE) - 1;// 前一天
-    int week = c.get(Calendar.WEEK_OF_YEAR);// 得到本年第几周
+    int week = c.get(Calendar.WEEK_OF_YEAR) - (c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && c.get(Calendar.WEEK_OF_YEAR) != 1 ? 1 : 0);// 得到本年第几周（周日属上一周）
     /**
      * week2 is the week after the current one. The week comparison uses it as its starting week in
      * the previous year.
      */
-    int week2 = c.get(Calendar.WEEK_OF_YEAR) + 1;// 下一周
+    int week2 = week + 1;// 下一周
 
     /**
      * 加载布局

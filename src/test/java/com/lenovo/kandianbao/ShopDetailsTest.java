@@ -138,6 +138,8 @@ public class ShopDetailsTest {
 		assertEquals("周一", ReflectionHelpers.callInstanceMethod(js, "getItem", ReflectionHelpers.ClassParameter.from(int.class, 0)));
 		assertEquals("客流量(人)", ReflectionHelpers.callInstanceMethod(js, "getTitle"));
 		assertEquals("客流量(人)", text(a, R.id.shangye_details_huanbi_data_text));
+		// the newest row is the current week, which has figures up to today
+		assertFalse("0".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shangye_details_huanbi_data_text)).getText().toString()));
 		View row = list.getAdapter().getView(1, null, list);
 		assertTrue(((TextView) row.findViewById(R.id.shangye_details_huanbi_baifenbi_text)).getText().toString().matches("-?[0-9.]+%"));
 		// month: the chart shows the weeks of this month, the list twelve months
