@@ -20,35 +20,29 @@ public final class TestLogin {
 	/** Users of stubs/server/data.json: admin (all permissions), clerk ("1" and "2"). */
 	public static Login_Entity as(String user, String password) throws Exception {
 		ApiServer.start();
-		final Login_Entity[] done = new Login_Entity[1];
-		AbRequestParams params = new AbRequestParams();
-		params.put("username", user);
-		params.put("password", password);
-		AbHttpUtil.getInstance(MApplication.context).post("https://kdb.example/index.php/service/user/login.json", params,
-				new AbStringHttpResponseListener() {
-					@Override
-					public void onSuccess(int statusCode, String content) {
-						done[0] = (Login_Entity) new Login_parser().parse(content);
-					}
-				}, MApplication.context, false, null, null, null);
-		idleUntil(() -> done[0] != null);
-		Login_singleton.getInfo().setEntity(done[0]);
-		return done[0];
+		Login_Entity entity = (Login_Entity) new Login_parser().parse(send("https://kdb.example/index.php/service/user/login.json",
+				false, null, null, null, "username", user, "password", password));
+		Login_singleton.getInfo().setEntity(entity);
+		return entity;
 	}
 
 	/** Posts form fields (name, value, ...) as the logged-in user; returns the answer. */
 	public static String post(String url, String... fields) {
+		Login_Entity u = Login_singleton.getInfo().getEntity();
+		return send(url, true, u.getUsername(), u.getId(), u.getCompany_id(), fields);
+	}
+
+	private static String send(String url, boolean login, String name, String id, String company, String... fields) {
 		final String[] done = new String[1];
 		AbRequestParams params = new AbRequestParams();
 		for (int i = 0; i < fields.length; i += 2)
 			params.put(fields[i], fields[i + 1]);
-		Login_Entity u = Login_singleton.getInfo().getEntity();
 		AbHttpUtil.getInstance(MApplication.context).post(url, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				done[0] = content;
 			}
-		}, MApplication.context, true, u.getUsername(), u.getId(), u.getCompany_id());
+		}, MApplication.context, login, name, id, company);
 		idleUntil(() -> done[0] != null);
 		return done[0];
 	}
