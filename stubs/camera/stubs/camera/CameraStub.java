@@ -1,6 +1,7 @@
 // Stands for the camera side of the SDK's network: the LBS lookup (port 48500), the link/relay server (GooHost's port),
-// one OWSP camera per device of stubs/server/data.json (H.264 test picture, G.711 A-law sound, PTZ, talk) and the token
-// check g_token_match.php on GlobalUtil.userURL (plain HTTP, port 80). Everything listens on 127.0.0.1.
+// one OWSP camera per device of stubs/server/data.json (H.264 test picture, G.711 A-law sound, PTZ, talk), the token
+// check g_token_match.php on GlobalUtil.userURL (plain HTTP, port 80) and, beside it, the SDK's licence server
+// p2p_auth.php, which always refuses. Everything listens on 127.0.0.1.
 package stubs.camera;
 
 import com.dalravik.g711adec;
@@ -8,12 +9,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sydefen.comm.GooHost;
 import com.sydefen.comm.MyHttp;
+import com.video.h264.Base64;
 import com.video.h264.OwspPacketHeader;
 import com.video.h264.RC4Test;
 import com.video.h264.TLV_HEADER;
 import com.video.h264.TLV_V_AudioInfoRequest;
 import com.video.h264.TLV_V_VersionInfo;
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
@@ -43,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CameraStub {
-	static final String RC4_KEY = "RC4_KEY_PLACEHOLDER", OWNER = "stubs.camera";
+	static final String RC4_KEY = "RC4_KEY_PLACEHOLDER", OWNER = "stubs.camera", MAKER = "STUBCAMERA";
 	static final int LBS_PORT = 48500, HTTP_PORT = 80, FPS = 10, RATE = 8000, WAVE_ALAW = 31257;
 	private static CameraStub running;
 
@@ -55,29 +56,21 @@ public class CameraStub {
 	volatile boolean stopped;
 	int connectionId;
 
-	/** One device: its factory login (admin, "admin" for a camera, empty for a recorder) and what it was sent. */
+	/** One device: its factory login (admin, "admin" for a camera, empty for a recorder). */
 	public static class Camera {
-		public final String id, user = "admin", password;
+		public final String id, sn, name, user = "admin", password;
 		public final boolean online;
 		public final int channels;
-		public final List<Integer> streams = new CopyOnWriteArrayList<>(), ptz = new CopyOnWriteArrayList<>(),
-				talk = new CopyOnWriteArrayList<>();
-		public final ByteArrayOutputStream talkAudio = new ByteArrayOutputStream();
-		final List<Socket> sockets = new CopyOnWriteArrayList<>();
 		ServerSocket listener;
 
 		Camera(JSONObject d) throws Exception {
 			id = d.getString("device_id");
+			sn = d.getString("sn");
+			name = d.getString("name");
 			online = d.getBoolean("online");
 			boolean recorder = d.getString("type").equals("录像存储");
 			password = recorder ? "" : "admin";
 			channels = recorder ? 4 : 1;
-		}
-
-		/** Drops the open connections, as a camera losing its network does. */
-		public void drop() {
-			for (Socket s : sockets)
-				close(s);
 		}
 	}
 
@@ -103,12 +96,8 @@ public class CameraStub {
 	public static void main(String[] args) throws Exception {
 		start();
 		System.out.println("Camera stand-in: LBS 127.0.0.1:" + LBS_PORT + ", relay 127.0.0.1:" + GooHost.gserverPort
-				+ ", token check http://127.0.0.1:" + HTTP_PORT + "/g_token_match.php");
+				+ ", token check http://127.0.0.1:" + HTTP_PORT + "/g_token_match.php, licence server /p2p_auth.php (refuses)");
 		running.done.await();
-	}
-
-	public Camera camera(String deviceId) {
-		return cameras.get(deviceId);
 	}
 
 	public synchronized void stop() {
@@ -141,6 +130,7 @@ public class CameraStub {
 		listen(new ServerSocket(GooHost.gserverPort, 50, lo), this::relay);
 		http = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 0);
 		http.createContext("/g_token_match.php", this::token);
+		http.createContext("/p2p_auth.php", this::licence);
 		http.start();
 		Thread owner = new Thread(() -> {
 			try {
@@ -284,7 +274,15 @@ public class CameraStub {
 		}
 	}
 
-	/** One OWSP connection to a camera: login, then the stream on its own thread; PTZ, talk and talk sound answered here. */
+	/** The SDK's licence server (EyeSourceTransNet.CheckLt): it always refuses, with <Result value="0"/> in the form CheckLt reads. */
+	void licence(HttpExchange ex) throws IOException {
+		byte[] b = Base64.encode(RC4Test.RC4("<Result value=\"0\"/>".getBytes(StandardCharsets.UTF_8), "YOUR_AUTH_RESPONSE_KEY"));
+		ex.sendResponseHeaders(200, b.length);
+		ex.getResponseBody().write(b);
+		ex.close();
+	}
+
+	/** One OWSP connection to a camera: login, then the stream on its own thread; PTZ and talk answered here. */
 	class Session {
 		final Camera cam;
 		final Socket sock;
@@ -298,7 +296,6 @@ public class CameraStub {
 		}
 
 		void run() {
-			cam.sockets.add(sock);
 			try {
 				out = sock.getOutputStream();
 				DataInputStream in = new DataInputStream(sock.getInputStream());
@@ -322,7 +319,6 @@ public class CameraStub {
 			} finally {
 				closed = true;
 				close(sock);
-				cam.sockets.remove(sock);
 			}
 		}
 
@@ -341,35 +337,28 @@ public class CameraStub {
 				ver.versionMajor = 5;
 				send(tlv(40, ver.serialize()), tlv(42, le(4).putShort((short) result).array()));
 				if (result == 1) {
+					// after a good login a camera tells who it is (TLV_V_DeviceInfo): maker, serial number, name, channels
+					ByteBuffer info = le(68).put(Arrays.copyOf(MAKER.getBytes(StandardCharsets.UTF_8), 16))
+							.put(Arrays.copyOf(cam.sn.getBytes(StandardCharsets.UTF_8), 16))
+							.put(Arrays.copyOf(cam.name.getBytes(StandardCharsets.UTF_8), 32)).putInt(cam.channels);
+					send(tlv(70, info.array()));
 					channel = Long.numberOfTrailingZeros(mask);
-					cam.streams.add(streamMode);
 					Thread t = new Thread(() -> stream(streamMode, dataType), "stub camera stream " + cam.id);
 					t.setDaemon(true);
 					t.start();
 				}
 				break;
 			}
-			case 51: { // TLV_V_PTZControlRequest + ControlArgData
-				v.getInt();
-				v.get();
-				cam.ptz.add((int) v.get());
+			case 51: // TLV_V_PTZControlRequest: accepted
 				send(tlv(52, le(4).putShort((short) 1).array()));
 				break;
-			}
-			case 331: { // TLV_V_TalkRequest: action 1 start, 2 stop
-				v.getInt();
-				cam.talk.add((int) v.get());
+			case 331: { // TLV_V_TalkRequest
 				ByteBuffer r = le(24).putInt(1).putInt(RATE).putInt(RATE * 8);
 				r.putShort((short) WAVE_ALAW).putShort((short) 1).putShort((short) 1).putShort((short) 16)
 						.putShort((short) (1000 / FPS));
 				send(tlv(332, r.array()));
 				break;
 			}
-			case 98: // talk sound, G.711 A-law
-				synchronized (cam.talkAudio) {
-					cam.talkAudio.write(v.array(), v.arrayOffset(), v.remaining());
-				}
-				break;
 			case 49: // keep-alive
 				send(tlv(57, new byte[0]));
 				break;
