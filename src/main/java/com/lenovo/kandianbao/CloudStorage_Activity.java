@@ -94,7 +94,7 @@ public class CloudStorage_Activity extends BaseActivity implements
 			reqServer();
 
 			// Groups the collected files by day. The day key is the last "-" segment of the name
-			// before the first ".", cut to 8 characters, so "cam-YYYYMMDDhhmmss.mp4" gives
+			// before the first ".", cut to 8 characters, so "cam-YYYYMMDDHHmmss.mp4" gives
 			// "YYYYMMDD". A name without "." or with a last segment shorter than 8 characters
 			// throws.
 			handler = new Handler() {
@@ -311,10 +311,10 @@ public class CloudStorage_Activity extends BaseActivity implements
 			Cloud_Entity cloud_Entity = childList.get(groupPosition).get(
 					childPosition);
 			String fileName = cloud_Entity.getFile_name();
-			// "hh" is the 12-hour clock. The trailing space separates the start time from the
+			// "HH" is the 24-hour clock. The trailing space separates the start time from the
 			// duration.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-					"hh:mm:ss ");
+					"HH:mm:ss ");
 			String started = Utils.getStarted(fileName, simpleDateFormat);
 			String duration = Utils.getDuration(fileName);
 			vh.tv_ch.setText((started + duration));

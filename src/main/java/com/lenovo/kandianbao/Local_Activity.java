@@ -300,7 +300,7 @@ public class Local_Activity extends BaseActivity implements View.OnClickListener
 				if (!file_child.isDirectory()) {// 当file对象不是文件夹对象时
 					String path=file_child.getAbsolutePath();
 					filepaths.add(path);// 将文件的绝对路径加入到数组中
-					if(path.endsWith("jpg")||path.endsWith("png")||path.endsWith("gif")||path.endsWith("peng")){
+					if(path.endsWith("jpg")||path.endsWith("png")||path.endsWith("gif")||path.endsWith("jpeg")){
 						photo_paths.add(path);
 					}else if(path.endsWith("mp4")){
 						vedio_paths.add(path);

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The business-data tab of MainActivity and its period picker, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopDetailsTest.LegacyToast.class)
 public class BusinessDataTest {
 	ActivityController<MainActivity> main;
 	ListView list;

@@ -51,8 +51,8 @@ public class CloudStorageActivityTest {
 		d1 = day(1);
 		d3 = day(3);
 		d7 = day(7);
-		rec(d1, "cam-" + d1 + "100000-" + d1 + "100500.mp4");
-		rec(d1, "cam-" + d1 + "120000-" + d1 + "121000.mp4");
+		rec(d1, "cam-" + d1 + "115500-" + d1 + "120500.mp4");
+		rec(d1, "cam-" + d1 + "143000-" + d1 + "144000.mp4");
 		rec(d3, "front-door-" + d3 + "083000-" + d3 + "084500.h264");
 		rec(d7, "cam-" + d7 + "235500-" + day(6) + "000500.mp4");
 		rec(day(0), "cam-" + day(0) + "080000-" + day(0) + "080500.mp4");
@@ -76,8 +76,8 @@ public class CloudStorageActivityTest {
 				.getExpandableListAdapter();
 		assertEquals(3, ad.getGroupCount());
 		assertEquals(d1, ad.getGroup(0));
-		assertEquals("cam-" + d1 + "120000-" + d1 + "121000.mp4", name(ad, 0, 0));
-		assertEquals("cam-" + d1 + "100000-" + d1 + "100500.mp4", name(ad, 0, 1));
+		assertEquals("cam-" + d1 + "143000-" + d1 + "144000.mp4", name(ad, 0, 0));
+		assertEquals("cam-" + d1 + "115500-" + d1 + "120500.mp4", name(ad, 0, 1));
 		assertEquals(day(3), ad.getGroup(1));
 		assertEquals(day(6), ad.getGroup(2));
 		assertEquals(1, ad.getChildrenCount(2));
@@ -90,13 +90,15 @@ public class CloudStorageActivityTest {
 		ExpandableListView lv = a.findViewById(R.id.expandleable_id);
 		String title = new SimpleDateFormat("yyyy年MM月dd日").format(new SimpleDateFormat("yyyyMMdd").parse(d1));
 		assertEquals(title, ((TextView) lv.getChildAt(0).findViewById(R.id.gp_item)).getText().toString());
-		assertEquals("12:00:00 （10分0秒）", ((TextView) lv.getChildAt(1).findViewById(R.id.gp_item)).getText().toString());
+		// start and length on the 24-hour clock, across noon too
+		assertEquals("14:30:00 （10分0秒）", ((TextView) lv.getChildAt(1).findViewById(R.id.gp_item)).getText().toString());
+		assertEquals("11:55:00 （10分0秒）", ((TextView) lv.getChildAt(2).findViewById(R.id.gp_item)).getText().toString());
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CameraCloudActivity.class.getName(), next.getComponent().getClassName());
 		BaseDevice dev = (BaseDevice) next.getSerializableExtra("_dev");
 		assertEquals("YOUR_DEVICE_ID", dev.getGid());
-		assertEquals("cam-" + d1 + "120000-" + d1 + "121000.mp4", dev.getFileName());
+		assertEquals("cam-" + d1 + "143000-" + d1 + "144000.mp4", dev.getFileName());
 		assertEquals(((Cloud_Entity) lv.getExpandableListAdapter().getChild(0, 0)).getHash(), dev.getFileHash());
 		assertEquals("YOUR_CLOUD_TOKEN", dev.getToken());
 	}

@@ -143,13 +143,14 @@ public class LocalFilesTest {
 	public void filtersGoBySuffixAndIncludeSubfolders() throws Exception {
 		png("a.png");
 		png("old/b.jpg");
+		png("e.jpeg");
 		mp4("c.mp4");
 		new FileOutputStream(new File(dir(), "notes.txt")).close();
 		Local_Activity local = Robolectric.buildActivity(Local_Activity.class).setup().get();
 		GridView gv = local.findViewById(R.id.gridview_showfile_localfile);
-		assertEquals(4, gv.getCount());
+		assertEquals(5, gv.getCount());
 		filter(local, 1);
-		assertEquals(2, gv.getCount());
+		assertEquals(3, gv.getCount());
 		filter(local, 2);
 		assertEquals(1, gv.getCount());
 	}

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 
@@ -22,31 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shop details, metric details and the shop picker between them, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShopDetailsTest.LegacyToast.class)
 public class ShopDetailsTest {
-
-	/** The app targets SDK 16, where a text toast has the system's LinearLayout view; Robolectric's has none. */
-	@Implements(Toast.class)
-	public static class LegacyToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context c, CharSequence text, int duration) {
-			Toast t = ShadowToast.makeText(c, text, duration);
-			LinearLayout view = new LinearLayout(c);
-			TextView tv = new TextView(c);
-			tv.setText(text);
-			view.addView(tv);
-			t.setView(view);
-			return t;
-		}
-	}
 
 	static Intent shop(Class<?> c, String id, String name) {
 		return new Intent().setClassName("com.lenovo.kandianbao", c.getName()).putExtra("shopid", id).putExtra("shopname", name);
@@ -142,12 +120,11 @@ public class ShopDetailsTest {
 		assertFalse("0".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shangye_details_huanbi_data_text)).getText().toString()));
 		View row = list.getAdapter().getView(1, null, list);
 		assertTrue(((TextView) row.findViewById(R.id.shangye_details_huanbi_baifenbi_text)).getText().toString().matches("-?[0-9.]+%"));
-		// month: the chart shows the weeks of this month, the list twelve months
-		Object before = list.getAdapter();
+		// month: the chart shows the weeks of this month, the list twelve months (the screen asks for its opening
+		// week twice, so a week answer may still come in after the tap: wait for the month answer itself)
 		a.findViewById(R.id.shangye_details_radiobtn_month).performClick();
-		TestLogin.idleUntil(() -> list.getAdapter() != before);
+		TestLogin.idleUntil(() -> list.getCount() == 12);
 		assertEquals("月", text(a, R.id.shangye_details_huanbi_time_text));
-		assertEquals(12, list.getCount());
 		// a row drills into that month, day by day
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		TestLogin.idleUntil(() -> ReflectionHelpers.getField(a, "mlisttime2") != null);

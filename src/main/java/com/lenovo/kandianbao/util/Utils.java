@@ -49,8 +49,8 @@ public class Utils {
 		// Expects names like prefix-START-END.ext; the start stamp is the second-to-last dash
 		// field, for example 20160926143200.
 		String[] times = fileName.split("\\.")[0].split("\\-");
-		// hh is the 12-hour field; a parse failure returns an empty string.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss"); 
+		// HH is the 24-hour field; a parse failure returns an empty string.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss"); 
 		Date start;  
 		String s;  
 		try {  
@@ -73,7 +73,7 @@ public class Utils {
 	@SuppressLint("SimpleDateFormat")  
 	public static String getDuration(String fileName){  
 		String[] times = fileName.split("\\.")[0].split("\\-");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");  
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");  
 		Date start, end;  
 		String s;  
 		try {  
