@@ -200,6 +200,11 @@ public class CameraStub {
 		return new String(s, 0, k, StandardCharsets.UTF_8);
 	}
 
+	/** A zero-padded string field of n bytes, the form cstr reads. */
+	static byte[] cfield(String s, int n) {
+		return Arrays.copyOf(s.getBytes(StandardCharsets.UTF_8), n);
+	}
+
 	/** LBSConnect: [u32 total][RC4(u16 type, u16 result, u16 len, u16 count, uid)] answered with "uid:relay-ip:port". */
 	void lbs(Socket s) throws Exception {
 		DataInputStream in = new DataInputStream(s.getInputStream());
@@ -247,8 +252,8 @@ public class CameraStub {
 			ByteBuffer r = le(84);
 			r.putShort((short) 0xA002).putShort((short) 80).putInt(result)
 					.putInt(type == 0xA017 || type == 0xA020 ? 0 : 1);
-			r.put(Arrays.copyOf(id.getBytes(StandardCharsets.UTF_8), 32));
-			r.put(Arrays.copyOf((result == 0 ? "127.0.0.1" : "").getBytes(StandardCharsets.UTF_8), 32));
+			r.put(cfield(id, 32));
+			r.put(cfield(result == 0 ? "127.0.0.1" : "", 32));
 			synchronized (this) {
 				r.putInt(++connectionId);
 			}
@@ -338,9 +343,8 @@ public class CameraStub {
 				send(tlv(40, ver.serialize()), tlv(42, le(4).putShort((short) result).array()));
 				if (result == 1) {
 					// after a good login a camera tells who it is (TLV_V_DeviceInfo): maker, serial number, name, channels
-					ByteBuffer info = le(68).put(Arrays.copyOf(MAKER.getBytes(StandardCharsets.UTF_8), 16))
-							.put(Arrays.copyOf(cam.sn.getBytes(StandardCharsets.UTF_8), 16))
-							.put(Arrays.copyOf(cam.name.getBytes(StandardCharsets.UTF_8), 32)).putInt(cam.channels);
+					ByteBuffer info = le(68).put(cfield(MAKER, 16)).put(cfield(cam.sn, 16)).put(cfield(cam.name, 32))
+							.putInt(cam.channels);
 					send(tlv(70, info.array()));
 					channel = Long.numberOfTrailingZeros(mask);
 					Thread t = new Thread(() -> stream(streamMode, dataType), "stub camera stream " + cam.id);
