@@ -270,8 +270,8 @@ public class GlobalUtilListener {
 							}
 					    }
 					    
-					} else if (data[0].equals("4")) {
-						// Retries once as mode 4, which then never retries again since 4 is not 3.
+					} else if (data[0].equals("4") && mode != 4) {
+						// Retries once as mode 4, which then never retries again.
 						login(context, 4, notice);
 					}
 					
