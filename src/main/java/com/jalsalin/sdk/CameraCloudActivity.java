@@ -246,6 +246,7 @@ public class CameraCloudActivity extends Activity implements MyHttp.MyHttpCallBa
 	protected void onDestroy() {
 		// Stops the player before the activity goes away so the stream and renderer are released.
 		vwin.stop();
+		vwin = null;
 		super.onDestroy();
 
 	}
