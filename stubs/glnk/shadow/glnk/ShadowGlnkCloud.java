@@ -1,6 +1,6 @@
 // Stand-in for the native side of glnk.cloud.GlnkCloud: lists a day folder of Cloud and answers each
-// request on the creating thread's looper with _onResponse_ (listSize = all files this handler has
-// listed so far) and one _onListItem_ per file.
+// request on the creating thread's looper with _onResponse_ (listSize = the files of that day) and one
+// _onListItem_ per file.
 package shadow.glnk;
 
 import android.os.Handler;
@@ -22,7 +22,6 @@ public class ShadowGlnkCloud {
 	private GlnkCloud real;
 	private Handler handler;
 	private long ctx;
-	private int listSize;
 
 	@Implementation
 	protected void native_setup(Object weakThiz) {
@@ -40,10 +39,9 @@ public class ShadowGlnkCloud {
 	protected int native_requestList(String gid, int channelNO, int ftype, int year, int month, int day,
 			int hour, int minute, int second) {
 		File[] files = Cloud.day(gid, year, month, day);
-		listSize += files.length;
 		handler.post(() -> {
 			ReflectionHelpers.callInstanceMethod(real, "_onResponse_", ClassParameter.from(String.class, gid),
-					ClassParameter.from(int.class, 0), ClassParameter.from(int.class, listSize));
+					ClassParameter.from(int.class, 0), ClassParameter.from(int.class, files.length));
 			for (File f : files)
 				ReflectionHelpers.callInstanceMethod(real, "_onListItem_",
 						ClassParameter.from(String.class, f.getName()),

@@ -49,6 +49,8 @@ public class CloudStorage_Activity extends BaseActivity implements
 	private String deviceId;
 	private Handler handler;
 	private boolean isLastDay = false;
+	private int responseCount;
+	private int totalSize;
 	private ImageView img_back;
 	private SimpleDateFormat startFormat;
 	private TextView tv_shopname;
@@ -213,6 +215,8 @@ public class CloudStorage_Activity extends BaseActivity implements
 		if (NetUtil.hasNetwork(mContext)) {
 			Calendar calendar = GregorianCalendar.getInstance();
 			isLastDay = false;
+			responseCount = 0;
+			totalSize = 0;
 			for (int i = 0; i < 7; i++) {
 				// 倒退1天
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -227,6 +231,7 @@ public class CloudStorage_Activity extends BaseActivity implements
 			}
 
 		} else {
+			removeProgressDialog();
 			showToast("网络不给力哦！请检查网络");
 		}
 	}
@@ -254,13 +259,18 @@ public class CloudStorage_Activity extends BaseActivity implements
 		cloud.setMime_type(mime_type);
 		cloud.setPut_time(put_time);
 		list.add(cloud);
-		// Triggers when the accumulated count, across all days, equals the size from the latest
-		// onResponse and the seventh request has been issued.
-		if ((list.size() == listSize) && isLastDay) {
-			handler.sendEmptyMessage(0);
+		// Triggers when all seven responses have arrived and the accumulated count, across all
+		// days, equals the sum of their sizes.
+		checkComplete();
+
+	}
+
+	private void checkComplete() {
+		if (isLastDay && responseCount == 7 && list.size() == totalSize) {
+			if (totalSize > 0)
+				handler.sendEmptyMessage(0);
 			removeProgressDialog();
 		}
-
 	}
 
 	@Override
@@ -268,6 +278,9 @@ public class CloudStorage_Activity extends BaseActivity implements
 		// Kept for building the playback device on a child click.
 		this.gid = gid;
 		this.listSize = listSize;
+		responseCount++;
+		totalSize += listSize;
+		checkComplete();
 	}
 
 	@Override

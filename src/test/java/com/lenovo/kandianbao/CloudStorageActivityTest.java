@@ -1,6 +1,7 @@
 package com.lenovo.kandianbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The cloud list: recordings of the last seven days (glnk cloud stand-in folder), by day. */
@@ -101,5 +103,12 @@ public class CloudStorageActivityTest {
 		assertEquals("cam-" + d1 + "143000-" + d1 + "144000.mp4", dev.getFileName());
 		assertEquals(((Cloud_Entity) lv.getExpandableListAdapter().getChild(0, 0)).getHash(), dev.getFileHash());
 		assertEquals("YOUR_CLOUD_TOKEN", dev.getToken());
+	}
+
+	@Test
+	public void aWeekWithoutRecordingsClosesTheProgressDialog() throws Exception {
+		System.setProperty("glnk.cloud.dir", tmp.newFolder().getPath());
+		start();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
