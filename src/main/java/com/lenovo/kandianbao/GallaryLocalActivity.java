@@ -148,5 +148,16 @@ public class GallaryLocalActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (linear != null && linear.getContext() == this) {
+			linear = null;
+		}
+		if (relativeLayout != null && relativeLayout.getContext() == this) {
+			relativeLayout = null;
+		}
+	}
+
 	private LocalPicturePagerAdapter pagerAdapter;
 }
