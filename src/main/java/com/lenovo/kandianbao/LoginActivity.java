@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			Login_parser parser = new Login_parser();
 			Login_Entity entity = (Login_Entity) parser.parse(content);
 			if(entity!=null){
-				edit.putBoolean("login_flag", true);
+				edit.putBoolean("login_flag", entity.isStatus());
 				edit.putString("name", name);
 				edit.putString("pwd", pwd);
 				edit.commit();

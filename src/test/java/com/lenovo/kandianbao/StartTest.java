@@ -1,6 +1,7 @@
 package com.lenovo.kandianbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,8 @@ public class StartTest {
 		TestLogin.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((EditText) login.findViewById(R.id.userpassword)).getText().toString());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+		// a refused password is not sent again by itself on the next start
+		assertFalse(login.getSharedPreferences("login_info", Context.MODE_PRIVATE).getBoolean("login_flag", true));
 	}
 
 	@Test
