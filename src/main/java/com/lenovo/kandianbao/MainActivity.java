@@ -204,7 +204,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Login_Entity entity = sin.getEntity();
 			if(entity!=null){
 				root = entity.getRoot();
-			}
 			// flag_info is 1 only when root contains neither "1" nor "2". For example, ["3","5"]
 			// gives 1&1=1 and hides search, while ["2"] gives 1&0=0 and keeps it.
 			flag_info = (!root.contains("1")?1:0) & (!root.contains("2")?1:0);
@@ -218,6 +217,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				cl_rolename.setText(entity.getRolename());
 			}else{
 				cl_rolename.setText("企业管理员");
+			}
 			}
 		}
 	}
@@ -353,6 +353,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			int flag_info = (!root.contains("1")?1:0) & (!root.contains("2")?1:0);
 			if(flag_info!=0){
 				Serach.setVisibility(View.GONE);
+			}else{
+				Serach.setVisibility(View.VISIBLE);
 			}
 			// Restores the title bar, which the customer-flow tab hides while the shop area list
 			// is shown.
@@ -387,16 +389,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			if (root.contains("3")||root.contains("4")) {
 				if (f2 == null) {
 					f2 = new RoundShop_fragment();
-					// Search visibility is only set the first time each fragment is created, not
-					// on later switches.
-					Serach.setVisibility(View.VISIBLE);
 				}
+				Serach.setVisibility(View.VISIBLE);
 				replacefragment(f2);
 			} else {
 				if (f4 == null) {
 					f4 = new NoRoot_fragment();
-					Serach.setVisibility(View.GONE);//去掉右上角的搜索
 				}
+				Serach.setVisibility(View.GONE);//去掉右上角的搜索
 				replacefragment(f4);
 			}
 			this.rd_selected = 2;
@@ -433,8 +433,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			}else{
 				if (f4 == null) {
 					f4 = new NoRoot_fragment();
-					Serach.setVisibility(View.GONE);//去掉右上角的搜索
 				}
+				Serach.setVisibility(View.GONE);//去掉右上角的搜索
 				replacefragment(f4);
 			}
 			//客流

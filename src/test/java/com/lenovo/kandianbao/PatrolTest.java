@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,5 +78,9 @@ public class PatrolTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.roundShop).performClick();
 		TestLogin.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof NoRoot_fragment);
+		assertEquals(View.GONE, main.findViewById(R.id.serach).getVisibility());
+		// back on the business tab, which the clerk may search, the search button shows again
+		main.findViewById(R.id.businessData).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.serach).getVisibility());
 	}
 }
