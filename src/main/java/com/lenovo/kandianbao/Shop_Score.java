@@ -160,6 +160,8 @@ public class Shop_Score extends BaseActivity implements
 	 * run built from map. Only rows that have been bound are included.
 	 */
 	protected void reqServers() {
+		if (itemlist == null)
+			return;
 		if (NetUtil.hasNetwork(mContext)) {
 
 			mAbHttpUtil = AbHttpUtil.getInstance(mContext);

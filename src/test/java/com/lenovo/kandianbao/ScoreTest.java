@@ -3,10 +3,14 @@ package com.lenovo.kandianbao;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lenovo.kandianbao.singleton.Score_Item_Singleton;
 import com.lenovo.kandianbao.view.customcalendar.CustomCalendar;
 import com.lenovo.kandianbao.view.customcalendar.WheelView;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,5 +65,18 @@ public class ScoreTest {
 		assertNotEquals(before, after, 0.001);
 		if (before == -1)
 			assertEquals(72.5, after, 0.001);
+	}
+
+	@Test
+	public void submitAfterTheScoreRulesFailedToLoadSendsNothing() throws Exception {
+		TestLogin.as("admin", "123456");
+		Score_Item_Singleton.getInfo().setList(null);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Shop_Score s = Robolectric.buildActivity(Shop_Score.class, new Intent().putExtra("shopid", "104")).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(net);
+		s.findViewById(R.id.score_commit).performClick();
+		assertFalse(s.isFinishing());
 	}
 }
