@@ -71,9 +71,9 @@ public class VedioPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("bundle");
 		path = bundle.getString("path");
-		Log.d("kdb", path);
+		Log.d("kdb", String.valueOf(path));
 		// A null path only disables the controls and shows a toast. Setup and the delayed play
-		// still run, and Log.d is already called with the null path above.
+		// still run, and the path is already logged above.
 		if(path == null){
 			image_play.setEnabled(false);
 			mSurface.setEnabled(false);
@@ -198,10 +198,13 @@ public class VedioPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		}
 	}
 	/**
-	 * Builds a new MediaPlayer each time without releasing the previous one. On any exception it
+	 * Builds a new MediaPlayer each time, releasing the previous one first. On any exception it
 	 * only logs, so the play button stays as it was.
 	 */
 	public void play_vd(){
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		//播放完后 状态恢复
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -253,6 +256,15 @@ public class VedioPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	    	  mSurfaceHolder.setFixedSize((int)screenwidth, (int)height);
 	      } 
 		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 
 }
