@@ -124,7 +124,7 @@ public class BusinessDetailsTwoAdapter extends BaseAdapter {
 				|| datatype.equals("19") || datatype.equals("10")) {
 
 			// Bounds are exclusive, so exactly 99999, 999999 and values of 9999999 or more match
-			// no branch here and leave the old text from a recycled row in place.
+			// none of the 万 branches and are shown as the plain truncated integer.
 			if (9999 < is_data && is_data < 99999) {
 
 				String da = String.valueOf(is_data);
@@ -203,6 +203,8 @@ public class BusinessDetailsTwoAdapter extends BaseAdapter {
 
 			} else if (is_data == 0) {
 				vh.mNumber.setText("0");
+			} else {
+				vh.mNumber.setText(String.valueOf(is_data));
 			}
 
 		} else {
