@@ -213,10 +213,9 @@ public class BusinessDataFragment extends BaseFragment  implements AnimatorListe
 							if(!req_isExist){//list集合的size大于4 判断是有数据返回
 								if(list.size()>4){
 									if(reqFlag){
-									// page is raised before the request and is not lowered on
-									// failure, so a failed page is skipped on the next scroll.
-									page++;
-									requestSer(page, 100);	
+									// page is raised only when the next page arrives, so a
+									// failed page is asked for again on the next scroll.
+									requestSer(page + 1, 100);	
 									}else{
 										showToast("没有更多数据");							
 									}
@@ -345,8 +344,8 @@ public class BusinessDataFragment extends BaseFragment  implements AnimatorListe
 	
 		
 	public void requestSer(int page,int wht) {
-		// Set before the network check; with no network nothing resets it, so scroll paging and
-		// the onResume reload stay blocked until a later request answers.
+		// Set before the network check; with no network it is cleared again right away, so scroll
+		// paging and the onResume reload are not blocked.
 		req_isExist=true;
               if (NetUtil.hasNetwork(mContext)) {
             	  // what is one field shared by all requests, so a second request started before
@@ -372,6 +371,8 @@ public class BusinessDataFragment extends BaseFragment  implements AnimatorListe
 			    		  params,new AbFileHttpResponseListenerImpl(),MApplication.context,true,name,userid,comid);	 
 		} else {
 			showToast("网络不给力哦！请检查网络");
+			req_isExist=false;
+			share_flag = true;
 		}
 	}
 	
@@ -465,9 +466,10 @@ class AbFileHttpResponseListenerImpl extends AbStringHttpResponseListener {
 			showToast("数据请求失败");
 			removeProgressDialog();
 			System.out.println("content  shibai  "+content);
-			// The error path never calls Delay, so share_flag stays false after a failed collect
-			// request and blocks the share and collect buttons.
+			// The error path does not call Delay, so share_flag is set back here to keep the share
+			// and collect buttons usable after a failed collect request.
 			req_isExist=false;
+			share_flag = true;
 		}
 		
 		@Override
@@ -485,6 +487,7 @@ private Handler handler=new Handler(){
 				if(core.size()!=20){
 					reqFlag = false;
 				}
+				page++;
 				list.addAll(core);
 				adapter.notifyDataSetChanged();
 			break;
@@ -674,8 +677,8 @@ private Handler handler=new Handler(){
 				}
 			break;	
 		case R.id.collect:
-			// share_flag also debounces this toggle; it turns back on only through Delay in
-			// onSuccess.
+			// share_flag also debounces this toggle; it turns back on through Delay in onSuccess,
+			// or when the request fails or cannot start.
 			if(share_flag){
 				share_flag  = false;
 				if(isCollect){
@@ -685,9 +688,10 @@ private Handler handler=new Handler(){
 					isCollect = true;
 					top_collect.setBackgroundResource(R.drawable.selected_collect);
 					}
-				// Collect mode always reloads from page 1 with the favorites filter, but leaves
-				// the page field unchanged.
-				requestSer(1, 101);	
+				// Collect mode always reloads from page 1 with the favorites filter, and resets
+				// the page field to match.
+				page = 1;
+				requestSer(page, 101);	
 				}
 		break;
 		default:
