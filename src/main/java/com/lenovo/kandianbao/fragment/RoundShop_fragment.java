@@ -93,6 +93,7 @@ public class RoundShop_fragment extends BaseFragment implements
 				if (core.size() != 20) {
 					reqFlag = false;
 				}
+				page++;
 				list.addAll(core);
 				adapter.notifyDataSetChanged();
 				break;
@@ -169,14 +170,16 @@ public class RoundShop_fragment extends BaseFragment implements
 	public void onResume() {
 		// The "req" flag is set to true before opening the share screen, so returning from sharing
 		// does not reload the list. Nothing shown here sets it back to false.
-		share = mContext.getSharedPreferences("refresh", Context.MODE_WORLD_WRITEABLE);
+		share = mContext.getSharedPreferences("refresh", Context.MODE_PRIVATE);
 		edit = share.edit();
 		// The reload is also skipped while a request is still in flight (req_isExist), so a resume
 		// never starts a second overlapping request.
 		if (share.getBoolean("req", false) || req_isExist == true ) {
 			
 		} else {
-			requestSer(1, 101);
+			page = 1;
+			reqFlag = true;
+			requestSer(page, 101);
 		}
 		super.onResume();
 	}
@@ -211,8 +214,7 @@ public class RoundShop_fragment extends BaseFragment implements
 						// paged further.
 						if (list.size() > 4) {
 						if (reqFlag) {
-							page++;
-							requestSer(page, 100);
+							requestSer(page + 1, 100);
 						} else {
 							showToast("没有更多数据");
 						}
@@ -471,7 +473,7 @@ public class RoundShop_fragment extends BaseFragment implements
 		case R.id.round_top_collect:
 			System.out.println(share_flag+"****************************************************");
 			if (share_flag) {
-				// The collect toggle disables the buttons until onSuccess calls Delay. It also
+				// The collect toggle disables the buttons until the request ends. It also
 				// reloads page 1 with the new favorites filter.
 				share_flag = false;
 				if (isCollect) {
@@ -482,7 +484,12 @@ public class RoundShop_fragment extends BaseFragment implements
 					isCollect = true;
 					top_collect.setBackgroundResource(R.drawable.selected_collect);
 				}
-				requestSer(1, 101);
+				page = 1;
+				reqFlag = true;
+				requestSer(page, 101);
+				if (!req_isExist) {
+					share_flag = true;
+				}
 			}
 			break;
 		}
@@ -623,6 +630,7 @@ public class RoundShop_fragment extends BaseFragment implements
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			req_isExist = false;
+			share_flag = true;
 			showToast("登录失败");
 			removeProgressDialog();
 			System.out.println("content  shibai  " + content);
