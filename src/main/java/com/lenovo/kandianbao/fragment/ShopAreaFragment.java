@@ -308,7 +308,7 @@ public class ShopAreaFragment extends BaseFragment implements View.OnClickListen
                     // Matches in both directions: the query contains the title, or the title
                     // contains the query. Example: query "A1" matches title "A1 Mall", and query
                     // "A1 Mall East" also matches title "A1 Mall".
-                    for (int y = 0; y < list.size(); y++) {
+                    for (int y = 0; list != null && y < list.size(); y++) {
 
                         if ((str.indexOf(list.get(y).getTitle()) != -1)
                                 || (list.get(y).getTitle().indexOf(str) != -1)) {
