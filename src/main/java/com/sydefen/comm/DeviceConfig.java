@@ -258,6 +258,9 @@ public class DeviceConfig{
 						int posRead = mRawBuffer.posRead();
 						param.setBuffer(mRawBuffer.array(), posRead, posWrite);
 						state = this.parse(param);
+						if (!isSocket) {
+							break;
+						}
 						int newPosRead = param.getNewPosRead();
 						mRawBuffer.setPosRead(newPosRead);
 					}
