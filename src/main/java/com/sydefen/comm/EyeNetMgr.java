@@ -2,6 +2,7 @@ package com.sydefen.comm;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
@@ -166,11 +167,11 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 
 	}
 	/**
-	 * This no-argument Handler binds to the looper of the thread that creates the instance, not to
-	 * this HandlerThread. Writes posted through postSocketWrite therefore run on that thread. A
-	 * null payload is ignored here.
+	 * This Handler binds to the looper of a dedicated write thread, not to this HandlerThread.
+	 * Writes posted through postSocketWrite therefore run on that thread. A null payload is
+	 * ignored here.
 	 */
-	Handler writeHandler = new Handler() {
+	Handler writeHandler = new Handler(startWriteLooper()) {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -187,7 +188,15 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 		}
 	};
 
+	private static Looper startWriteLooper() {
+		HandlerThread writeThread = new HandlerThread("EyeNetMgr Write", 3);
+		writeThread.start();
+		return writeThread.getLooper();
+	}
+
 	private Vector<EyeSocketWrap> mSocketArray = new Vector<EyeSocketWrap>();
+
+	private Vector<EyeSocketWrap> mReadingWraps = new Vector<EyeSocketWrap>();
 
 	public void postSocketKeepAlive(final SourceIdentNet ident, byte[] data) {
 		EyeSocketWrap wrap = searchSocket(ident);
@@ -454,17 +463,27 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 				break;
 			}
 			final EyeDeviceInfo device = socket.getDevice();
-			// Every call with a known ident starts another read thread, whatever the status value.
+			// A call with a known ident starts a read thread only if none is running for the wrap.
 			// The thread runs until socketReadImpl returns false.
+			boolean startRead;
+			synchronized (mReadingWraps) {
+				startRead = !mReadingWraps.contains(wrap);
+				if (startRead) {
+					mReadingWraps.add(wrap);
+				}
+			}
+			if (startRead) {
 			Thread readThread = new Thread("Socket Read " + device.getUID()){
 				public void run() {
 					while(socketReadImpl(wrap));
+					mReadingWraps.remove(wrap);
 					Log.e("", "read Thread stop");
 				};
 			};
 			readThread.setPriority(3);
 			readThread.start();
 			Log.w("", "socket read start");
+			}
 
 			// 返回当前socket读取到的字节数
 			if (GlobalUtil.DEBUG) {
@@ -852,6 +871,7 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 	public static boolean close() {
 		if (mInstance != null) {
 			boolean isfinish = mInstance.quit();
+			mInstance.writeHandler.getLooper().quit();
 			mInstance = null;
 			return isfinish;
 		}
