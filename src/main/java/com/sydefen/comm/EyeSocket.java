@@ -840,6 +840,12 @@ public class EyeSocket {
 			for (int i = 0; i <= MaxConnRetry; i++) {
 				try {
 					Log.d(TAG, "TCP connect " + "retry " + i);
+					if (i > 0) {
+						mSocket = new Socket();
+						if (mSocketRevBufferSize != 0) {
+							mSocket.setReceiveBufferSize(mSocketRevBufferSize);
+						}
+					}
 					SocketAddress endpoint = new InetSocketAddress(mHost, mPort);
 					mSocket.connect(endpoint, ConnTimeOut);
 					mSocket.setKeepAlive(true);
