@@ -143,8 +143,8 @@ private int Version;
    }
    
    /**
-    * Closes the transport and drops the wrap only once it has no listener left. The listener
-    * argument is not compared, so any non-null listener clears the wrap's single slot.
+    * Closes the transport and drops the wrap only once it has no listener left. Only the listener
+    * currently held by the wrap clears its single slot.
     */
    public void removeSource(SourceIdent ident,EyeSourceCallBack listener){
 	   if (ident==null) return ;
@@ -505,7 +505,7 @@ private int Version;
 	
    /**
     * Holds a single listener despite the plural name. addListener overwrites, and removeListener
-    * clears regardless of its argument.
+    * clears only when its argument is the held listener.
     */
    private class TransWrap{
 	   private EyeSourceCallBack mListeners = null;
@@ -529,7 +529,7 @@ private int Version;
 	   }
 	   
 	   public void removeListener(EyeSourceCallBack listener){
-			mListeners=null;	       
+			if (mListeners==listener) mListeners=null;	       
 	   }
 	   public int listenerCount(){
 		   int count = mListeners!=null ? 1 : 0;
