@@ -688,7 +688,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			// 256..260 are posted by EyeNetMgr through the handler given in postSocketReq
 			switch (msgIn.what) {
 			case MsgInType.ParseData:
-				if (videoThread == null) {
+				if (videoThread == null || !videoThread.isAlive()) {
 					videoThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -1247,7 +1247,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 			if (suc) {
 				long nowDecodeTime = System.currentTimeMillis();
-				timeTemp = FrameDelaytest - (nowDecodeTime - lastDecodeTime);
+				timeTemp = FrameDelay - (nowDecodeTime - lastDecodeTime);
 				if (timeTemp > 0) {
 					try {
 						Thread.sleep(timeTemp);
