@@ -357,7 +357,7 @@ public class CameraStub {
 				send(tlv(52, le(4).putShort((short) 1).array()));
 				break;
 			case 331: { // TLV_V_TalkRequest
-				ByteBuffer r = le(24).putInt(1).putInt(RATE).putInt(RATE * 8);
+				ByteBuffer r = le(24).putShort((short) 1).putInt(RATE).putInt(RATE * 8);
 				r.putShort((short) WAVE_ALAW).putShort((short) 1).putShort((short) 1).putShort((short) 16)
 						.putShort((short) (1000 / FPS));
 				send(tlv(332, r.array()));

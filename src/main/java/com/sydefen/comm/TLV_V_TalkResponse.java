@@ -32,9 +32,9 @@ class TLV_V_TalkResponse {
 
 		byte[] testbyte = new byte[4];
 
-		// result takes a 4-byte slot but is decoded as a short; the rest of the fields follow in
+		// result takes a 2-byte slot and is decoded as a short; the rest of the fields follow in
 		// order, seven 2-byte shorts after two ints.
-		dis.read(testbyte, 0, testbyte.length);
+		dis.read(testbyte, 0, 2);
 		daHead.result = m_util.bytes2short(testbyte);
 
 		dis.read(testbyte, 0, testbyte.length);

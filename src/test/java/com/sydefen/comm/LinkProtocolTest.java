@@ -65,7 +65,7 @@ public class LinkProtocolTest {
 		assertEquals(EyeSourceTransNet.TransErrCode.ErrOldVersion, trans.getErrCode());
 		assertEquals(2, EyeDeviceManager.getInstance().getDeviceInfo("cam").getVersion());
 
-		ByteBuffer talk = le(24).putInt(1).putInt(8000).putInt(64).putShort((short) 31269);
+		ByteBuffer talk = le(24).putShort((short) 1).putInt(8000).putInt(64).putShort((short) 31269);
 		TLV_V_TalkResponse r = TLV_V_TalkResponse.deserialize(pkt(332, talk.array()), 12);
 		assertEquals(1, r.result);
 		assertEquals(8000, r.samplesPerSecond);
