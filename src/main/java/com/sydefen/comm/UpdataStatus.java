@@ -150,9 +150,11 @@ public class UpdataStatus {
 					searchCallBack);
 			connect = server.connect();
 			if (connect == true) {
-				if (serverList == null)
-					serverList = new LinkedList<ServerSocket>();
-				serverList.add(server);
+				synchronized (UpdataStatus.class) {
+					if (serverList == null)
+						serverList = new LinkedList<ServerSocket>();
+					serverList.add(server);
+				}
 			}
 		} else {
 			Log.e("", "has long connect");
@@ -437,6 +439,8 @@ public class UpdataStatus {
 								if (data != null) {
 									byte[] ResData = SydeFenPack.anlyData(
 											data, (short) -24568);
+									if (ResData == null)
+										continue;
 									SydeFenPack._GooSearchDeviceResponse deviceRes = SydeFenPack._GooSearchDeviceResponse
 											.deserialize(ResData, 0);
 									String deviceUid = new String(
