@@ -470,7 +470,7 @@ public class CameraActivity extends Activity implements EyeVideoView.EyeVideoCal
 			}
 			// Switching stream mode restarts the source only when the mode really changes.
 			// mVideoMode is static, so its value is kept between instances of this activity.
-			if (mVideoMode != OWSP_StreamType.OWSP_STREAM_SUB) {
+			if (mIdent != null && mVideoMode != OWSP_StreamType.OWSP_STREAM_SUB) {
 				mVideoMode = OWSP_StreamType.OWSP_STREAM_SUB;
 				videoView.stopSource(true);
                 videoView.requestSource(mIdent, OWSP_StreamType.OWSP_STREAM_SUB, OWSP_StreamDataType.OWSP_MIXED_DATA, true, null, mIdent.getVersion(), false,this);
@@ -481,7 +481,7 @@ public class CameraActivity extends Activity implements EyeVideoView.EyeVideoCal
 				Toast.makeText(this, "Token is invalid", 0).show();
 				return;
 			}
-			if (mVideoMode != OWSP_StreamType.OWSP_STREAM_MAIN) {
+			if (mIdent != null && mVideoMode != OWSP_StreamType.OWSP_STREAM_MAIN) {
 				mVideoMode = OWSP_StreamType.OWSP_STREAM_MAIN;
 				videoView.stopSource(true);
                 videoView.requestSource(mIdent, OWSP_StreamType.OWSP_STREAM_MAIN, OWSP_StreamDataType.OWSP_MIXED_DATA, true, null, mIdent.getVersion(), false,this);

@@ -573,7 +573,7 @@ public class CameraActivityPad extends Activity implements EyeVideoView.EyeVideo
 		} else if (v == videoFastButton_h) {// 标清按钮
 			if (!mTokenOK) {
 				Toast.makeText(this, "Token is invalid", Toast.LENGTH_SHORT).show();
-			} else if (mVideoMode != OWSP_StreamType.OWSP_STREAM_SUB) {
+			} else if (mIdent != null && mVideoMode != OWSP_StreamType.OWSP_STREAM_SUB) {
 				mVideoMode = OWSP_StreamType.OWSP_STREAM_SUB;
 				videoView.stopSource(true);
 				videoView.requestSource(mIdent,
@@ -589,7 +589,7 @@ public class CameraActivityPad extends Activity implements EyeVideoView.EyeVideo
 		} else if (v == videoClearButton_h) {// 高清按钮
 			if (!mTokenOK) {
 				Toast.makeText(this, "Token is invalid", Toast.LENGTH_SHORT).show();
-			} else if (mVideoMode != OWSP_StreamType.OWSP_STREAM_MAIN) {
+			} else if (mIdent != null && mVideoMode != OWSP_StreamType.OWSP_STREAM_MAIN) {
 				mVideoMode = OWSP_StreamType.OWSP_STREAM_MAIN;
 				videoView.stopSource(true);
 				videoView.requestSource(mIdent,
