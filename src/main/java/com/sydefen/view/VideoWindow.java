@@ -141,10 +141,10 @@ public class VideoWindow {
 		// Both branches fit the whole frame inside the window, letterboxing on one axis. With a 0
 		// video width or height the scale divides by zero and becomes infinite.
 		if (videoWidth <= winWidth && videoHeight <= winHeight) {
-			// When the smaller video has more spare width than height, height is the limiting
-			// side. For a 1080x960 window and 640x480 video the spare is 440 and 480, so width
+			// When the video is relatively taller than the window, height is the limiting
+			// side. For a 1080x960 window and 640x480 video the ratios are 1.6875 and 2, so width
 			// wins: scale 1.6875, 810 px tall, shifted down 75 px.
-			if ((winWidth - videoWidth) > (winHeight - videoHeight)) {
+			if ((long) winHeight * videoWidth < (long) winWidth * videoHeight) {
 				float scaleHeight = (float) winHeight
 						/ (float) (videoHeight * 1.0);
 				matrix.postScale(scaleHeight, scaleHeight);
@@ -158,9 +158,9 @@ public class VideoWindow {
 				matrix.postTranslate(0, th);
 			}
 		} else {
-			// When the video overflows, the axis with the larger overflow sets the scale, so the
-			// other axis ends up smaller than the window and is centred.
-			if ((videoWidth - winWidth) > (videoHeight - winHeight)) {
+			// When the video overflows, the relatively wider side sets the scale, so the other
+			// axis ends up no larger than the window and is centred.
+			if ((long) winHeight * videoWidth > (long) winWidth * videoHeight) {
 				float scaleWidth = (float) winWidth
 						/ (float) (videoWidth * 1.0);
 				matrix.postScale(scaleWidth, scaleWidth);
