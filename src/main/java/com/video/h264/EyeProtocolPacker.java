@@ -678,8 +678,8 @@ public class EyeProtocolPacker {
 		DataOutputStream dos = new DataOutputStream(bas);
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 440;
-		// tlv_len is taken from _TLV_V_WifiConfigRequest, not from the body type serialized below.
-		header.tlv_len = (short) _TLV_V_WifiConfigRequest.GetStructSize();
+		// tlv_len is taken from the body type serialized below.
+		header.tlv_len = (short) _TLV_V_MODEIF_LOCKPASS_Req.GetStructSize();
 		_TLV_V_MODEIF_LOCKPASS_Req channel_request = new _TLV_V_MODEIF_LOCKPASS_Req();
 		byte[] temp = oldPassword.getBytes();
 		int len = oldPassword.length();
@@ -833,9 +833,8 @@ public class EyeProtocolPacker {
 
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 433;
-		// tlv_len is taken from _TLV_V_WifiConfigRequest, while the body is a
-		// _TLV_V_WifiSearchRequest.
-		header.tlv_len = (short) _TLV_V_WifiConfigRequest.GetStructSize();
+		// tlv_len is taken from _TLV_V_WifiSearchRequest, the type of the body below.
+		header.tlv_len = (short) _TLV_V_WifiSearchRequest.GetStructSize();
 		_TLV_V_WifiSearchRequest channel_request = new _TLV_V_WifiSearchRequest();
 
 		channel_request.reverse = 0;
@@ -1874,9 +1873,9 @@ public class EyeProtocolPacker {
 
 			data = channel_request.serialize();
 
-			// Types 411 and 421 assign total_len with = rather than +=, so the TLV header size is
-			// not counted in their packet length.
-			total_len = TLV_V_Record.GetStructSize();
+			// Types 411 and 421 add their body size to total_len, so the TLV header size is
+			// counted in their packet length.
+			total_len += TLV_V_Record.GetStructSize();
 		}
 
 		else if (type == 421) {
@@ -1886,7 +1885,7 @@ public class EyeProtocolPacker {
 
 			data = channel_request.serialize();
 
-			total_len = TLV_V_System.GetStructSize();
+			total_len += TLV_V_System.GetStructSize();
 		}
 
 		total_len += 4;
@@ -1982,7 +1981,7 @@ public class EyeProtocolPacker {
 
 			data = channel_request.serialize();
 
-			total_len = TLV_V_Record.GetStructSize();
+			total_len += TLV_V_Record.GetStructSize();
 		}
 
 		else if (type == 421) {
@@ -1992,13 +1991,13 @@ public class EyeProtocolPacker {
 
 			data = channel_request.serialize();
 
-			total_len = TLV_V_System.GetStructSize();
+			total_len += TLV_V_System.GetStructSize();
 		}
 
 		total_len += 4;
 
 		OwspPacketHeader owsheader = new OwspPacketHeader();
-		owsheader.packet_length = total_len + 4;
+		owsheader.packet_length = total_len;
 
 		owsheader.packet_seq = connectionType;
 
@@ -2678,6 +2677,8 @@ public class EyeProtocolPacker {
 		header.tlv_len = (short) TLV_V_AudioInfoRequest.GetStructSize();
 
 		TLV_V_AudioInfoRequest channel_request = new TLV_V_AudioInfoRequest();
+		channel_request.channelId = channel;
+		channel_request.time = 200;
 
 		TLV_HEADER header2 = new TLV_HEADER();
 		header2.tlv_type = 98;
