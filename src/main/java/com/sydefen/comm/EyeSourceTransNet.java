@@ -1839,6 +1839,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			channel_res = TLV_V_TalkResponse.deserialize(datebuf, readIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		short result = channel_res.result;

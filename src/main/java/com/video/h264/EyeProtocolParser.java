@@ -230,6 +230,7 @@ public class EyeProtocolParser {
 				loginRespond = TLV_V_LoginResponse.deserialize(data_Buf, iReadBeforeIndex);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			Log.e("", "login result:"+loginRespond.result);
 			mCallBack.OnLoginResponse(loginRespond.result);
@@ -242,6 +243,7 @@ public class EyeProtocolParser {
 				dvsinfo = TLV_V_DeviceInfo.deserialize(data_Buf, iReadBeforeIndex);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			mCallBack.OnDVSInforRequest(dvsinfo.channleNumber, dvsinfo.companyIdentity, dvsinfo.equipmentIdentity, dvsinfo.equipmentName);
 		}
@@ -255,6 +257,7 @@ public class EyeProtocolParser {
 				channel_res = TLV_V_ChannelResponse.deserialize(data_Buf, iReadBeforeIndex);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			boolean z = (channel_res.result == 1) ? true : false;
 			byte channel = channel_res.currentChannel;
@@ -299,6 +302,7 @@ public class EyeProtocolParser {
 			stream_format = TLV_V_StreamDataFormat.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		StreamDataFormat wrap = new StreamDataFormat(stream_format);
 		mCallBack.OnStreamFormatInfo(wrap);
@@ -313,6 +317,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_ConfigResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		short result =channel_res.result;
 		short reserve = channel_res.reserve;
@@ -334,6 +339,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_SearchFileResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		byte result =channel_res.result;
 		byte count =channel_res.count;
@@ -348,6 +354,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_FileInfo.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		byte[] fileName=channel_res.fileName;
 		int deviceId =channel_res.deviceId;
@@ -386,6 +393,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_PlayRecordResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		byte result =channel_res.result ;
 		byte reserve = channel_res.reserve;
@@ -399,6 +407,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_SwitchChannelGroupResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		short result = channel_res.result;
 		int currentChannelMask = channel_res.currentChannelMask;
@@ -424,6 +433,8 @@ public class EyeProtocolParser {
 			System.out.println("0:" + binaryArray[0]);
 			return binaryArray;
 		}
+		if(sum==0)
+			return new int[0];
 		int flag = 0;
 			while (sum != 0 && sum != 1) {
 				if (sum % 2 == 1) {
@@ -455,6 +466,8 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_ChannelVideoResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mCallBack.ChannelVideoResponse(false);
+			return;
 		}
 		short result = channel_res.result;
 		int currentChannelMask = channel_res.currentChannelMask;
@@ -481,6 +494,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_StreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		short result =channel_res.result;
 		short reserve = channel_res.reserve;	
@@ -493,6 +507,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_StopStreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		short result =channel_res.result;
 		short reserve = channel_res.reserve;
@@ -509,6 +524,7 @@ public class EyeProtocolParser {
 			channel_res = TLV_V_PTZControlResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		short result =channel_res.result;
 		short reserve = channel_res.reserve;
@@ -607,6 +623,7 @@ public class EyeProtocolParser {
 		channel_res = TLV_V_AlarmControlResponse.deserialize(data_Buf, iReadBeforeIndex);
 	} catch (IOException e) {
 		e.printStackTrace();
+		return;
 	}
 	short result = channel_res.result;
 	short reserve = channel_res.reserve;
