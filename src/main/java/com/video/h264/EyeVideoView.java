@@ -1362,10 +1362,10 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		mH264Parser.Clear();
 		
 		RceordfilePath = createVideoFile();
-		int suc = mMp4Writer.Create(RceordfilePath);
+		int suc = RceordfilePath == null ? -1 : mMp4Writer.Create(RceordfilePath);
 
-		// A zero result from Create means the file is open. On any other result no track is added,
-		// but the buffered frames below are still handed to the writer.
+		// A zero result from Create means the file is open. On any other result the REC label is
+		// hidden and recording does not start.
 		if(suc == 0)
 		{
 			// 66 ms per frame is used when the stream has not reported a frame rate. At 25 fps the
@@ -1376,11 +1376,18 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 			mMp4Writer.AddVideoTrack(1000, fr, (short) mStreamWidth, (short) mStreamHeight, (byte) 0);
 			mMp4Writer.BeginWrite();
 		}
+		else
+		{
+			if(RecodingText != null)
+				RecodingText.setVisibility(View.GONE);
+			return;
+		}
 
-		saveVideoData(firstIframe);
+		if(firstIframe != null)
+			saveVideoData(firstIframe);
 
 		// mMp4Buffer stays null until the first onUpdateData call.
-		int size = mMp4Buffer.size();
+		int size = mMp4Buffer == null ? 0 : mMp4Buffer.size();
 		for(int i = 0; i < size; i++)
 		{
 			EyeFrameData pEyeFrameData = mMp4Buffer.get(i);
