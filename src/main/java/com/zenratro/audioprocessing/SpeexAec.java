@@ -54,9 +54,8 @@ public class SpeexAec {
 	public byte[] getOutput()
 	{
 		byte data[] = null;
-		synchronized (lockTrack) {
-			// Locks lockTrack, while run() and putTrackData use lockRecord, so this does not
-			// exclude them.
+		synchronized (lockRecord) {
+			// Locks lockRecord, the same lock run() and putTrackData use, so this excludes them.
 			if (listTrack.size() >= 2) {
 				TrackData track1 = listTrack.remove(0);
 				TrackData track2 = listTrack.remove(0);
