@@ -240,7 +240,7 @@ public class SqlHelper {
 			do {
 				// Column 12 is uid in the table-creation order; reordering the columns breaks this
 				// position lookup.
-				if (cursor.getString(12).equals(uid)) {
+				if (uid != null && uid.equals(cursor.getString(12))) {
 					cursor.close();
 					return true;
 				}
@@ -257,7 +257,7 @@ public class SqlHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				if (cursor.getString(12).equals(uid)) {
+				if (uid != null && uid.equals(cursor.getString(12))) {
 					String recordname = cursor.getString(0);
 					cursor.close();
 
