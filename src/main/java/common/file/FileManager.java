@@ -338,6 +338,7 @@ public class FileManager {
 		ArrayList<File> files = new ArrayList<File>();
 		String relativePath = FileManager.getRelativePath(0, deviceName, -1);
 		File[] allChannels = FileManager.getFiles(relativePath, -1);
+		if (allChannels != null)
 		for (File channel : allChannels) {
 			// Pictures saved directly under the device folder are kept along with those in the
 			// channel folders.
@@ -463,6 +464,7 @@ public class FileManager {
 
 		String relativePath = FileManager.getRelativePath(1, deviceName, -1);
 		File[] allChannels = FileManager.getFiles(relativePath, -1);
+		if (allChannels != null)
 		for (File channel : allChannels) {
 			if (FileManager.isVideo(channel)) {// 直接保存在devices名下的视频
 				files.add(channel);
