@@ -286,8 +286,8 @@ public final class ASurfaceRenderer extends VideoRenderer implements SurfaceHold
 		@SuppressWarnings("unchecked")
 		ASurfaceRenderer render = (ASurfaceRenderer) ((WeakReference<ASurfaceRenderer>) render_ref)
 				.get();
-		
-		render.onRender(bitmap);
+		if (render != null)
+			render.onRender(bitmap);
 	}
 	/*
 	 * Called from native code when an interesting event happens
