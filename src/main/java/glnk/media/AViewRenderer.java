@@ -181,11 +181,13 @@ public final class AViewRenderer extends VideoRenderer {
 
 	@Override
 	public void release() {
-		if (mCanvasBitmap != null) {
-			mCanvasBitmap.recycle();
-			mCanvasBitmap = null;
-		}
 		native_release();
+		synchronized (lock) {
+			if (mCanvasBitmap != null) {
+				mCanvasBitmap.recycle();
+				mCanvasBitmap = null;
+			}
+		}
 	}
 
 	@Override
@@ -227,7 +229,8 @@ public final class AViewRenderer extends VideoRenderer {
 		AViewRenderer render = (AViewRenderer) ((WeakReference<AViewRenderer>) render_ref)
 				.get();
 		// No pixels are copied here; the view is invalidated and draws mCanvasBitmap later.
-		render.mView.postInvalidate();
+		if (render != null)
+			render.mView.postInvalidate();
 	}
 
 	/*
