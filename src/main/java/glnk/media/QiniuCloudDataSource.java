@@ -81,11 +81,11 @@ public final class QiniuCloudDataSource extends BaseDataSource{
 	}
 
 	/**
-	 * Empty, so neither release() nor finalization frees the native context here.
+	 * Frees the native context; also reached through finalization.
 	 */
 	@Override
 	public void release() {
-		
+		native_release();
 	}
 	
 	@Override
