@@ -13,6 +13,8 @@ import com.lenovo.kandianbao.bean.RoundShop_Score_Item_Entity;
 import com.lenovo.kandianbao.fragment.NoRoot_fragment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -39,6 +41,9 @@ public class PatrolTest {
 	public void patrolTabListsSortsFiltersPagesAndShares() throws Exception {
 		TestLogin.as("admin", "123456");
 		TestLogin.post("https://api.storereport.example/index.php/Service/Shops/concernshop.json", "shopId", "103");
+		// one scored shop, so the sort shows even when no test before this one scored a shop
+		TestLogin.post("https://api.example/index.php/Service/Tour/saveScore.json", "shopid", "103",
+				"scoredate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "itemid[0]", "1", "score[0]", "50");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView lv = patrolTab(main);
 		assertEquals(6, lv.getCount());
