@@ -1078,7 +1078,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
                 if (sy.isStatus()) {
                     mlistvalue0 = sy.getMvaluelist1();
                     mlisttime0 = sy.getMtimelinelist1();
-                    mlistvalue1 = sy.getMvalueliat2();
+                    mlistvalue1 = sy.getMvaluelist2();
                     mlisttime1 = sy.getMtimelinelist2();
                     for (int y = 0; y < mlistvalue1.size(); y++) {
                         System.out.println(mlistvalue1.get(y).getValue2());

@@ -105,7 +105,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 	EyeProtocolParser.StreamDataFormat stream_format;
 	private EyeFrameQueue mFrameQueue = null;
 
-	private EyeAudioDataQueue mAudioQuese = null;
+	private EyeAudioDataQueue mAudioQueue = null;
 	private ByteBuffer mPCMBuffer = null;
 
 	private boolean mSwitching = false;
@@ -154,7 +154,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 	private boolean isAudio = false;
 
-	boolean useSpeexAce = false;
+	boolean useSpeexAec = false;
 	private SpeexAec aec;
 
 	Runnable ParseDataThread = new Runnable() {
@@ -175,13 +175,13 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 		mRGBBuffer = null;
 
 		mFrameQueue = new EyeFrameQueue();
-		mAudioQuese = new EyeAudioDataQueue();
+		mAudioQueue = new EyeAudioDataQueue();
 
 		this.streamMode = streamMode;
 		this.dataType = dataType;
 		this.Version = Version;
 		this.channelGroup = channelGroup;
-		if(useSpeexAce)
+		if(useSpeexAec)
 			aec = new SpeexAec("EyeSourceTransNet");
 	}
 
@@ -289,8 +289,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			if (mFrameQueue != null) {
 				mFrameQueue.clear();
 			}
-			if (mAudioQuese != null) {
-				mAudioQuese.clear();
+			if (mAudioQueue != null) {
+				mAudioQueue.clear();
 			}
 
 			hasConnect = false;
@@ -321,8 +321,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 		if (mFrameQueue != null) {
 			mFrameQueue.clear();
 		}
-		if (mAudioQuese != null) {
-			mAudioQuese.clear();
+		if (mAudioQueue != null) {
+			mAudioQueue.clear();
 		}
 
 		m_sequence = 1;
@@ -813,7 +813,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 		while (isAudio) {
 			if (waveFormat == 31257 && mPCMBuffer == null) {
-				audioData = mAudioQuese.get();
+				audioData = mAudioQueue.get();
 				if (audioData == null) {
 					continue;
 				}
@@ -830,7 +830,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 				}
 
 			} else if (waveFormat == 8 && lastindex == 0) {
-				audioData = mAudioQuese.get();
+				audioData = mAudioQueue.get();
 				if (audioData == null) {
 					continue;
 				}
@@ -851,14 +851,14 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 			break;
 		}
 
-		if (mAudioQuese != null && mAudioQuese.size() > 0)
-			mAudioQuese.clear();
+		if (mAudioQueue != null && mAudioQueue.size() > 0)
+			mAudioQueue.clear();
 
 		while (true) {
 			if (!isAudio) {
 				break;
 			}
-			audioData = mAudioQuese.get();
+			audioData = mAudioQueue.get();
 
 			if (audioData != null) {
 				aAudioData = audioData.getFrameData();
@@ -873,12 +873,12 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 							if (ret > 0) {
 								byte[] data = mPCMBuffer.array();
 								if (at != null) {
-									if(useSpeexAce)
+									if(useSpeexAec)
 										aec.putTrackData(data, ret);
 									else
 										at.write(data, 0, ret);
 								} else if (atByTalk != null) {
-									if(useSpeexAce)
+									if(useSpeexAec)
 										aec.putTrackData(data, ret);
 									else
 										atByTalk.write(data, 0, ret);
@@ -1829,7 +1829,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 	public void OnAudioData(byte[] audioBuf, int iReadBeforeIndex, int iFrameLen) {
 		byte[] frame = new byte[iFrameLen];
 		System.arraycopy(audioBuf, iReadBeforeIndex, frame, 0, iFrameLen);
-		mAudioQuese.put(frame);
+		mAudioQueue.put(frame);
 	}
 
 	public void TalkResponse(byte[] datebuf, int readIndex) {
@@ -2119,7 +2119,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 					} else if (waveFormat == 31257) {
 						byte[] output = null;
-						if (useSpeexAce) {
+						if (useSpeexAec) {
 							output = aec.getOutput();
 							if (output != null) {
 								if (at != null) {
@@ -2151,8 +2151,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 							}
 
 							int encodeLen = 0;
-							boolean hasSpeexAce = false;
-							if (useSpeexAce) {
+							boolean hasSpeexAec = false;
+							if (useSpeexAec) {
 								Log.d(TAG, " aec.putRecordData len" + read);
 								byte[] processedData = aec.run(data, output);
 								if (processedData != null) {
@@ -2163,11 +2163,11 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 											processedData.length);
 									encodeLen = g711adec.EncodeOneFrame(0,
 											readyEncodeBuf, encodeBuffer);
-									hasSpeexAce = true;
+									hasSpeexAec = true;
 									Log.d(TAG, "SpeexAce RUN i6 = " + encodeLen);
 								}
 							}
-							if (!hasSpeexAce) {
+							if (!hasSpeexAec) {
 								encodeLen = g711adec.EncodeOneFrame(0, input,
 										encodeBuffer);
 							}

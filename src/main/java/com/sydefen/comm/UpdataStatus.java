@@ -48,7 +48,7 @@ public class UpdataStatus {
 	static boolean conectLBS = true;
 
 	private static final int NETWORK_TYPE_WIFI = 0x01;
-	private static final int NETWOKR_TYPE_MOBILE = 0x02;
+	private static final int NETWORK_TYPE_MOBILE = 0x02;
 	private static final int NETWORK_TYPE_NONE = -1;
 
 	static Timer Timer;
@@ -358,7 +358,7 @@ public class UpdataStatus {
 			Log.d("", "Current net type:  WIFI.");
 		} else if (mobileInfo != null
 				&& mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
-			type = NETWOKR_TYPE_MOBILE;
+			type = NETWORK_TYPE_MOBILE;
 			Log.d("", "Current net type:  MOBILE.");
 		} else {
 			type = NETWORK_TYPE_NONE;

@@ -55,7 +55,7 @@ public class EyeProtocolPacker {
 	 * ascending order. Worked example for 5 (binary 101): bit 1 gives "1"; the quotient 2 then
 	 * gives bit 0; the quotient reaches 1, so "3" is appended. The result is [1, 3].
 	 */
-	private static int[] convertBinary1(long value) {//将通道位掩码转换成通道号
+	private static int[] channelsFromMask(long value) {//将通道位掩码转换成通道号
 		long bit = 0;
 		int i = 0;
 		int channels[] = null;

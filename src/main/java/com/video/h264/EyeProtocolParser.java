@@ -415,7 +415,7 @@ public class EyeProtocolParser {
 		boolean z = (result == 1) ? true : false;
 		if (z) {
 			Log.e("通道组切换", "成功");
-			int []channelGroup = convertBinary1(currentChannelMask);
+			int []channelGroup = channelsFromMask(currentChannelMask);
 			for (int i = 0; i < channelGroup.length; i++) {
 				Log.e("Channel[]"+i, channelGroup[i]+"");
 			}
@@ -423,7 +423,7 @@ public class EyeProtocolParser {
 			Log.e("通道组切换", "失败");
 		}
 	}
-	private static int[] convertBinary1(long sum) {
+	private static int[] channelsFromMask(long sum) {
 		StringBuffer binary = new StringBuffer();
 		int[] binaryArray = null;
 		if(sum==1)
@@ -475,7 +475,7 @@ public class EyeProtocolParser {
 		boolean z = (result == 1) ? true : false;
 		if (z) {
 			Log.e("通道追加", "成功");
-			int []channelGroup = convertBinary1(currentChannelMask);
+			int []channelGroup = channelsFromMask(currentChannelMask);
 			for (int i = 0; i < channelGroup.length; i++) {
 				Log.e("Channel[]"+i, channelGroup[i]+"");
 			}

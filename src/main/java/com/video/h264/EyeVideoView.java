@@ -56,7 +56,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 
 	private int Version = 1;										// 协议版本
 	private int MaxConnRetry = 0;
-	private String RceordfilePath = "";
+	private String recordFilePath = "";
 
 	private Bitmap mBitmap = null;
 
@@ -159,17 +159,17 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		mNoteTextView = new TextView(context);
 		mNoteTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		mNoteTextView.setSingleLine(true);
-		RecodingText = new TextView(context);
+		recordingText = new TextView(context);
 		audioView = new ImageView(context);
 		talkView = new ImageView(context);
 
 		addView(mNoteTextView);
-		addView(RecodingText);
+		addView(recordingText);
 		addView(audioView);
 		addView(talkView);
-		RecodingText.setText("●REC");
-		RecodingText.setTextColor(Color.RED);
-		RecodingText.setVisibility(View.GONE);
+		recordingText.setText("●REC");
+		recordingText.setTextColor(Color.RED);
+		recordingText.setVisibility(View.GONE);
 		audioView.setVisibility(View.GONE);
 		talkView.setVisibility(View.GONE);
 
@@ -199,17 +199,17 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		mNoteTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		mNoteTextView.setSingleLine(false);
 		mNoteTextView.setMaxLines(2);
-		RecodingText = new TextView(context);
+		recordingText = new TextView(context);
 		audioView = new ImageView(context);
 		talkView = new ImageView(context);
 
 		addView(mNoteTextView);
-		addView(RecodingText);
+		addView(recordingText);
 		addView(audioView);
 		addView(talkView);
-		RecodingText.setText("●REC");
-		RecodingText.setTextColor(Color.RED);
-		RecodingText.setVisibility(View.GONE);
+		recordingText.setText("●REC");
+		recordingText.setTextColor(Color.RED);
+		recordingText.setVisibility(View.GONE);
 		audioView.setVisibility(View.GONE);
 		talkView.setVisibility(View.GONE);
 
@@ -260,7 +260,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		}
 		
 		// The REC label sits at the top right, in a slot three lines tall.
-		RecodingText.layout(w-lineH*3, 1, w, h);
+		recordingText.layout(w-lineH*3, 1, w, h);
 		audioView.layout(2, 2, 32, 32);
 		talkView.layout(32, 2, 62, 32);
 
@@ -1340,7 +1340,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		}
 	}
 
-	private TextView RecodingText;
+	private TextView recordingText;
 
 	public boolean isSavingVideo()
 	{
@@ -1349,8 +1349,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 
 	public void saveVideoBegin()
 	{
-		if(RecodingText != null)
-			RecodingText.setVisibility(View.VISIBLE);
+		if(recordingText != null)
+			recordingText.setVisibility(View.VISIBLE);
 
 		if(mMp4Writer == null)
 			mMp4Writer = new Mp4Writer();
@@ -1361,8 +1361,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		}
 		mH264Parser.Clear();
 		
-		RceordfilePath = createVideoFile();
-		int suc = RceordfilePath == null ? -1 : mMp4Writer.Create(RceordfilePath);
+		recordFilePath = createVideoFile();
+		int suc = recordFilePath == null ? -1 : mMp4Writer.Create(recordFilePath);
 
 		// A zero result from Create means the file is open. On any other result the REC label is
 		// hidden and recording does not start.
@@ -1378,8 +1378,8 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		}
 		else
 		{
-			if(RecodingText != null)
-				RecodingText.setVisibility(View.GONE);
+			if(recordingText != null)
+				recordingText.setVisibility(View.GONE);
 			return;
 		}
 
@@ -1399,21 +1399,21 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		for(int i = 0; i < 9 ; i++)
 		{
 			if(GlobalUtil.luxiangFile[i].equals("")){
-				GlobalUtil.luxiangFile[i] = RceordfilePath;
+				GlobalUtil.luxiangFile[i] = recordFilePath;
 				break;
 			}
 		}
 
 		setTextRun(false);
 
-		if(RecodingText != null)
-			RecodingText.setVisibility(View.VISIBLE);
+		if(recordingText != null)
+			recordingText.setVisibility(View.VISIBLE);
 	}
 
 	public void saveVideoEnd()
 	{
-		if(RecodingText != null)
-			RecodingText.setVisibility(View.GONE);
+		if(recordingText != null)
+			recordingText.setVisibility(View.GONE);
 
 		if(mMp4Writer != null)
 		{
@@ -1427,7 +1427,7 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 		for(int i = 0; i < 9 ; i++)
 		{
 			// endsWith matches a slot by its path suffix. Only the first matching slot is freed.
-			if(GlobalUtil.luxiangFile[i].endsWith(RceordfilePath)){
+			if(GlobalUtil.luxiangFile[i].endsWith(recordFilePath)){
 				GlobalUtil.luxiangFile[i] = "";
 				break;
 			}
@@ -1506,11 +1506,11 @@ public class EyeVideoView extends ViewGroup implements EyeSourceMgr.EyeSourceCal
 	}
 	
 	public TextView getLuxiangImage(){
-		return RecodingText;
+		return recordingText;
 	}
 	
 	public void setLuxiangImage(boolean isLuxiang){
-		RecodingText.setVisibility(isLuxiang ? View.VISIBLE : View.GONE);
+		recordingText.setVisibility(isLuxiang ? View.VISIBLE : View.GONE);
 	}
 
 	private String createVideoFile()

@@ -11,15 +11,11 @@ public class Homepage_item_entity {
 	private String shopName; //门店名称
 	private String shopPinyin;//门店拼音
 	private int fav;         //收藏状态
-	/**
-	 * The name fields are spelled "iten" but their values are spelled "item". Getters and setters
-	 * follow the same spelling, so any name-based mapping must match each field exactly.
-	 */
-	private String iten1_dataName;// 数据项1名称
+	private String item1_dataName;// 数据项1名称
 	private int item1_value;       // 数据项1数值
-	private String iten2_dataName;// 数据项2名称
+	private String item2_dataName;// 数据项2名称
 	private int item2_value;// 数据项2数值
-	private String iten3_dataName;// 数据项3名称
+	private String item3_dataName;// 数据项3名称
 	/**
 	 * This is the only double value in this class. A value such as 3.5 keeps its fraction here,
 	 * but items 1 and 2 would drop it.
@@ -51,11 +47,11 @@ public class Homepage_item_entity {
 	public void setFav(int fav) {
 		this.fav = fav;
 	}
-	public String getIten1_dataName() {
-		return iten1_dataName;
+	public String getItem1_dataName() {
+		return item1_dataName;
 	}
-	public void setIten1_dataName(String iten1_dataName) {
-		this.iten1_dataName = iten1_dataName;
+	public void setItem1_dataName(String item1_dataName) {
+		this.item1_dataName = item1_dataName;
 	}
 	public int getItem1_value() {
 		return item1_value;
@@ -63,11 +59,11 @@ public class Homepage_item_entity {
 	public void setItem1_value(int item1_value) {
 		this.item1_value = item1_value;
 	}
-	public String getIten2_dataName() {
-		return iten2_dataName;
+	public String getItem2_dataName() {
+		return item2_dataName;
 	}
-	public void setIten2_dataName(String iten2_dataName) {
-		this.iten2_dataName = iten2_dataName;
+	public void setItem2_dataName(String item2_dataName) {
+		this.item2_dataName = item2_dataName;
 	}
 	public int getItem2_value() {
 		return item2_value;
@@ -75,11 +71,11 @@ public class Homepage_item_entity {
 	public void setItem2_value(int item2_value) {
 		this.item2_value = item2_value;
 	}
-	public String getIten3_dataName() {
-		return iten3_dataName;
+	public String getItem3_dataName() {
+		return item3_dataName;
 	}
-	public void setIten3_dataName(String iten3_dataName) {
-		this.iten3_dataName = iten3_dataName;
+	public void setItem3_dataName(String item3_dataName) {
+		this.item3_dataName = item3_dataName;
 	}
 	public double getItem3_value() {
 		return item3_value;
@@ -93,19 +89,19 @@ public class Homepage_item_entity {
 	 * without error.
 	 */
 	public Homepage_item_entity(int shopId, String shopName,
-			String shopPinyin, int fav, String iten1_dataName,
-			int item1_value, String iten2_dataName, int item2_value,
-			String iten3_dataName, double item3_value) {
+			String shopPinyin, int fav, String item1_dataName,
+			int item1_value, String item2_dataName, int item2_value,
+			String item3_dataName, double item3_value) {
 		super();
 		this.shopId = shopId;
 		this.shopName = shopName;
 		this.shopPinyin = shopPinyin;
 		this.fav = fav;
-		this.iten1_dataName = iten1_dataName;
+		this.item1_dataName = item1_dataName;
 		this.item1_value = item1_value;
-		this.iten2_dataName = iten2_dataName;
+		this.item2_dataName = item2_dataName;
 		this.item2_value = item2_value;
-		this.iten3_dataName = iten3_dataName;
+		this.item3_dataName = item3_dataName;
 		this.item3_value = item3_value;
 	}
 	/**
@@ -121,10 +117,10 @@ public class Homepage_item_entity {
 	public String toString() {
 		return "Homepage_item_entity [shopId=" + shopId + ", shopName="
 				+ shopName + ", shopPinyin=" + shopPinyin + ", fav=" + fav
-				+ ", iten1_dataName=" + iten1_dataName + ", item1_value="
-				+ item1_value + ", iten2_dataName=" + iten2_dataName
-				+ ", item2_value=" + item2_value + ", iten3_dataName="
-				+ iten3_dataName + ", item3_value=" + item3_value + "]";
+				+ ", item1_dataName=" + item1_dataName + ", item1_value="
+				+ item1_value + ", item2_dataName=" + item2_dataName
+				+ ", item2_value=" + item2_value + ", item3_dataName="
+				+ item3_dataName + ", item3_value=" + item3_value + "]";
 	}
 	
 	

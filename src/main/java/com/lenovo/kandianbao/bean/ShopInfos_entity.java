@@ -3,13 +3,12 @@ package com.lenovo.kandianbao.bean;
 import java.util.List;
 
 /**
- * Holds two timeline lists and two value lists together with a status flag. The field mvalueliat2
- * and its accessors keep that spelling, unlike mvaluelist1.
+ * Holds two timeline lists and two value lists together with a status flag.
  */
 public class ShopInfos_entity {
 	private List<Timeline1_Bean> mtimelinelist1;
 	private List<Timeline2_Bean> mtimelinelist2;
-	private List<Value2_Bean> mvalueliat2;
+	private List<Value2_Bean> mvaluelist2;
 	private List<Value1_Bean> mvaluelist1;
 	/**
 	 * This is false until it is set. There is no constructor besides the default one.
@@ -42,11 +41,11 @@ public class ShopInfos_entity {
 	public void setMvaluelist1(List<Value1_Bean> mvaluelist1) {
 		this.mvaluelist1 = mvaluelist1;
 	}
-	public List<Value2_Bean> getMvalueliat2() {
-		return mvalueliat2;
+	public List<Value2_Bean> getMvaluelist2() {
+		return mvaluelist2;
 	}
-	public void setMvalueliat2(List<Value2_Bean> mvalueliat2) {
-		this.mvalueliat2 = mvalueliat2;
+	public void setMvaluelist2(List<Value2_Bean> mvaluelist2) {
+		this.mvaluelist2 = mvaluelist2;
 	}
 	
 	

@@ -39,17 +39,17 @@ public class Homepage_parser extends BaseParser {
 					JSONObject item_obj = jsonobj.getJSONObject("datas");
 					if(root.contains("1")){//有人脸权限
 						JSONObject data1 = item_obj.getJSONObject("1");
-						item.setIten1_dataName(data1.getString("dataName"));
+						item.setItem1_dataName(data1.getString("dataName"));
 						item.setItem1_value(data1.getInt("total"));
 					}
 					if(root.contains("2")){//有微笑权限
 						JSONObject data2 = item_obj.getJSONObject("6");
-						item.setIten2_dataName(data2.getString("dataName"));
+						item.setItem2_dataName(data2.getString("dataName"));
 						item.setItem2_value(data2.getInt("total"));
 					}
 					if(root.contains("1") && root.contains("2")){
 						JSONObject data3 = item_obj.getJSONObject("7");
-						item.setIten3_dataName(data3.getString("dataName"));
+						item.setItem3_dataName(data3.getString("dataName"));
 						item.setItem3_value(data3.getDouble("total"));
 					}
 					list.add(item);

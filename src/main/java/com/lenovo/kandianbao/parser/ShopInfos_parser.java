@@ -245,7 +245,7 @@ public class ShopInfos_parser extends BaseParser {
 						}
 						// The same list is reassigned for each shop; after the loop it holds every
 						// shop's values.
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 						
 					} else if (k.equals("2")) {
 						// 点击量 2
@@ -257,7 +257,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					} 
 
 					if (k.equals("3")) {
@@ -270,7 +270,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("4")) {
@@ -283,7 +283,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("5")) {
@@ -296,7 +296,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("6")) {
@@ -309,7 +309,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("7")) {
@@ -322,7 +322,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("8")) {
@@ -335,7 +335,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("9")) {
@@ -348,7 +348,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("10")) {
@@ -361,7 +361,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 					if (k.equals("19")) {
@@ -374,7 +374,7 @@ public class ShopInfos_parser extends BaseParser {
 							valu2.setValue2(vobj1.getDouble(v));
 							list_value2.add(valu2);
 						}
-						en.setMvalueliat2(list_value2);
+						en.setMvaluelist2(list_value2);
 					}
 
 				}

@@ -92,7 +92,7 @@ public class ParsersTest {
 		String series = "{timeline:['a'],shops:[{datas:{'1':{value:[1,2]}}},{datas:{'1':{value:[3]}}}]}";
 		ShopInfos_entity two = (ShopInfos_entity) new ShopInfos_parser().parse("{status:true,result:[" + series + "," + series + "]}", "1");
 		assertEquals(3, two.getMvaluelist1().size());
-		assertEquals(3, two.getMvalueliat2().get(2).getValue2(), 0);
+		assertEquals(3, two.getMvaluelist2().get(2).getValue2(), 0);
 
 		String band = "{man:[1],woman:[2],all:[3]}";
 		CustomerInfoBean age = CustomerJsonParser.doCustomJsonParse("{status:true,result:{timeline:['t'],shops:{shopId:7,shopName:'A',"
