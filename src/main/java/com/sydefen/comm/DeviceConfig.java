@@ -424,11 +424,11 @@ public class DeviceConfig{
 					// Unlisted types are skipped by their length. Handlers that end the session
 					// clear isSocket, which the check after the loop turns into Err.
 					switch (header.tlv_type) {// 新的tlv type
-					case 42:// 登陆回应
+					case Command.TLV_T_LOGIN_RSP:// 登陆回应
 						OnLoginResponse(rawBuffer, rawReadIndex + OWSPACKETSIZE
 								+ i);
 						break;
-					case 57:// 心跳回应
+					case Command.TLV_T_KEEP_ALIVE_RSP:// 心跳回应
 						Log.e("", "alive rsp");
 						break;
 					case TLV_T_LOCK_RSP:

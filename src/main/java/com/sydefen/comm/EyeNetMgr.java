@@ -684,7 +684,7 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 						int error = MsgOutParam.ErrorRead;
 						// Error code 20 is reported as ErrorConnReset. Any other code is reported
 						// as ErrorRead.
-						if (socket.getErrCode() == 20){
+						if (socket.getErrCode() == EyeSocket.SocketErrCode.ErrConnReset){
 							error = MsgOutParam.ErrorConnReset;
 						}
 						Message socketMsg = handler.obtainMessage(MsgOutType.SocketError, error, 0,
@@ -695,7 +695,7 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 				} else { // 不满足重连条件
 					Handler handler = wrap.getHandler();
 					int error = MsgOutParam.ErrorRead;
-					if (socket.getErrCode() == 20){
+					if (socket.getErrCode() == EyeSocket.SocketErrCode.ErrConnReset){
 						error = MsgOutParam.ErrorConnReset;
 					}
 					Message socketMsg = handler.obtainMessage(MsgOutType.SocketError, error, 0,

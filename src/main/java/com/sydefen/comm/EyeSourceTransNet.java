@@ -347,8 +347,8 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 				param = null;
 			}
 			if (mHandler != null) {
-				mHandler.removeMessages(257);
-				mHandler.removeMessages(256);
+				mHandler.removeMessages(EyeNetMgr.MsgOutType.SocketConnected);
+				mHandler.removeMessages(EyeNetMgr.MsgOutType.SocketError);
 				mHandler.removeMessages(MsgInType.ParseData);
 			}
 		}
@@ -709,16 +709,16 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 				onParseAudioData();
 				break;
 
-			case 257:
+			case EyeNetMgr.MsgOutType.SocketConnected:
 				onSocketConnected();
 				break;
 
-			case 256:
+			case EyeNetMgr.MsgOutType.SocketError:
 				int errCode = msgIn.arg1;
 				onSocketError(errCode, msgIn.obj);
 				break;
 
-			case 259:
+			case EyeNetMgr.MsgOutType.SocketReConnected:
 				mRawBuffer.clear();
 				m_bGetIFrame = false;
 				sendUserPass();
@@ -730,10 +730,10 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 				notifyUpdateState();
 				break;
 
-			case 258:
+			case EyeNetMgr.MsgOutType.SocketDebugInfo:
 				notifyUpNetMode((String) msgIn.obj);
 				break;
-			case 260:
+			case EyeNetMgr.MsgOutType.SocketDebugInfo2:
 				notifyUpNetMode2((Integer) msgIn.obj);
 				break;
 			}
@@ -763,7 +763,7 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 			SourceIdentNet ident = (SourceIdentNet) getIdent();
 
-			pnm.postSocketUpdate(ident, 17, 0);
+			pnm.postSocketUpdate(ident, EyeNetMgr.MsgInArg.SocketStateRun, 0);
 			Log.i(TAG, "onSocketConnected");
 			hasConnect = true;
 			postParseData(0);
@@ -772,22 +772,22 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 	private void onSocketError(int errCode, Object object) {
 		switch (errCode) {
-		case 257:
+		case EyeNetMgr.MsgOutParam.ErrorConnected:
 			if (object == SydeFenPack.NetMode.DEVICE_OFFLINE)
 				setTransError(TransErrCode.ErrOffLine);
 			else
 				setTransError(TransErrCode.ErrConn);
 
 			break;
-		case 258:
+		case EyeNetMgr.MsgOutParam.ErrorRead:
 			setTransError(TransErrCode.ErrNetwork);
 			break;
 
-		case 259:
+		case EyeNetMgr.MsgOutParam.ErrorWrite:
 			setTransError(TransErrCode.ErrNetwork);
 			break;
 
-		case 260:
+		case EyeNetMgr.MsgOutParam.ErrorConnReset:
 			closeImpl();
 			request();
 			break;
