@@ -90,7 +90,7 @@ public class EyeBuffer {
 
 		// The newPosWrite > 0 test rejects an int overflow, for example mPosWrite 10 plus a size
 		// near Integer.MAX_VALUE.
-		return (newPosWrite <= maxLen && newPosWrite > 0) ? true : false;
+		return newPosWrite <= maxLen && newPosWrite > 0;
 	}
 
 	/**

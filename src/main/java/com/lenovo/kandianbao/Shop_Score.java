@@ -269,7 +269,7 @@ public class Shop_Score extends BaseActivity implements
 
 		for (Iterator<String> it = key.iterator(); it.hasNext();) {
 
-			String s = (String) it.next();
+			String s = it.next();
 
 			list.add(map.get(s));
 

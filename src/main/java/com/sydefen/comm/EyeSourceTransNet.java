@@ -1232,7 +1232,6 @@ public class EyeSourceTransNet extends EyeSourceTrans implements
 
 	long timeTemp = 0;
 	long FrameDelay = 40;
-	final long FrameDelaytest = 40;
 
 	private boolean onDecodeFrame() {
 		boolean ok = true;

@@ -497,7 +497,7 @@ public class CameraActivityPad extends Activity implements EyeVideoView.EyeVideo
 				}
 				// isRecord holds the state before the toggle, so the highlight shows the new
 				// state.
-				setRecordBackground(isRecord ? false : true);
+				setRecordBackground(!isRecord);
 			}
 		} else if (v == playButton) {
 			if (!mTokenOK) {

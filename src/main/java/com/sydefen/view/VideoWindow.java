@@ -146,13 +146,13 @@ public class VideoWindow {
 			// wins: scale 1.6875, 810 px tall, shifted down 75 px.
 			if ((long) winHeight * videoWidth < (long) winWidth * videoHeight) {
 				float scaleHeight = (float) winHeight
-						/ (float) (videoHeight * 1.0);
+						/ videoHeight;
 				matrix.postScale(scaleHeight, scaleHeight);
 				float tw = (float) (winWidth - (videoWidth * scaleHeight)) / 2.0f;
 				matrix.postTranslate(tw, 0);
 			} else {
 				float scaleWidth = (float) winWidth
-						/ (float) (videoWidth * 1.0);
+						/ videoWidth;
 				matrix.postScale(scaleWidth, scaleWidth);
 				float th = (float) (winHeight - (videoHeight * scaleWidth)) / 2.0f;
 				matrix.postTranslate(0, th);
@@ -162,13 +162,13 @@ public class VideoWindow {
 			// axis ends up no larger than the window and is centred.
 			if ((long) winHeight * videoWidth > (long) winWidth * videoHeight) {
 				float scaleWidth = (float) winWidth
-						/ (float) (videoWidth * 1.0);
+						/ videoWidth;
 				matrix.postScale(scaleWidth, scaleWidth);
 				float th = (float) (winHeight - (videoHeight * scaleWidth)) / 2.0f;
 				matrix.postTranslate(0, th);
 			} else {
 				float scaleHeight = (float) winHeight
-						/ (float) (videoHeight * 1.0);
+						/ videoHeight;
 				matrix.postScale(scaleHeight, scaleHeight);
 				float tw = (float) (winWidth - (videoWidth * scaleHeight)) / 2.0f;
 				matrix.postTranslate(tw, 0);

@@ -78,7 +78,7 @@ public class EyeProtocolPacker {
 				// quotient can only reach 0 from a value of 1, and 1 is excluded by the loop
 				// condition, so in practice this fires on 1.
 				if (value == 0 || value == 1)
-					((StringBuffer) bf1).append((bf1.length() == 0) ? (i + 1)
+					bf1.append((bf1.length() == 0) ? (i + 1)
 							: ("," + (i + 1)));
 			}
 

@@ -259,9 +259,9 @@ public class EyeProtocolParser {
 				e.printStackTrace();
 				return;
 			}
-			boolean z = (channel_res.result == 1) ? true : false;
+			boolean success = channel_res.result == 1;
 			byte channel = channel_res.currentChannel;
-			mCallBack.OnChannelDataResponse(z, channel);
+			mCallBack.OnChannelDataResponse(success, channel);
 		}
 	}
 	
@@ -397,8 +397,8 @@ public class EyeProtocolParser {
 		}
 		byte result =channel_res.result ;
 		byte reserve = channel_res.reserve;
-		boolean z = (result == 1) ? true : false;
-		Log.e("playRecodeResponse", z+"");
+		boolean success = result == 1;
+		Log.e("playRecodeResponse", success+"");
 	}
 	public void SwitchGroupChannelResponse(byte[] data_Buf,int iReadBeforeIndex){
 		
@@ -412,8 +412,8 @@ public class EyeProtocolParser {
 		short result = channel_res.result;
 		int currentChannelMask = channel_res.currentChannelMask;
 		int reserve = channel_res.reserve;
-		boolean z = (result == 1) ? true : false;
-		if (z) {
+		boolean success = result == 1;
+		if (success) {
 			Log.e("通道组切换", "成功");
 			int []channelGroup = channelsFromMask(currentChannelMask);
 			for (int i = 0; i < channelGroup.length; i++) {
@@ -472,8 +472,8 @@ public class EyeProtocolParser {
 		short result = channel_res.result;
 		int currentChannelMask = channel_res.currentChannelMask;
 		int reserve = channel_res.reserve;
-		boolean z = (result == 1) ? true : false;
-		if (z) {
+		boolean success = result == 1;
+		if (success) {
 			Log.e("通道追加", "成功");
 			int []channelGroup = channelsFromMask(currentChannelMask);
 			for (int i = 0; i < channelGroup.length; i++) {
@@ -482,7 +482,7 @@ public class EyeProtocolParser {
 		}else {
 			Log.e("通道追加", "失败");
 		}
-		mCallBack.ChannelVideoResponse(z);
+		mCallBack.ChannelVideoResponse(success);
 		Log.e("currentChannelMask", currentChannelMask+"");
 	}
 
