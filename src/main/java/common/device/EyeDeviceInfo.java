@@ -217,15 +217,15 @@ public class EyeDeviceInfo implements Serializable
 		assert tempName != null;
 
 		mName = new String(tempName);
-		mHost = new String("");
+		mHost = "";
 		mPort = 0;
-		mUser = new String("");
-		mPassword = new String("");
-		mLockPassword = new String("");
+		mUser = "";
+		mPassword = "";
+		mLockPassword = "";
 		mChanTotal = 0;
 		mAlarmOpen = 0;
 		mAlarmCount = 0;
-		mDeviceID = new String("");
+		mDeviceID = "";
 		mVeri = 0;
 		mVersion = 0;
 	}

@@ -532,12 +532,10 @@ private int Version;
 			if (mListeners==listener) mListeners=null;	       
 	   }
 	   public int listenerCount(){
-		   int count = mListeners!=null ? 1 : 0;
-		   return count;
+		   return mListeners!=null ? 1 : 0;
 	   }
 	   public boolean searchListener(EyeSourceCallBack listener){
-		   boolean result = mListeners==listener;
-		   return result;	   
+		   return mListeners==listener;
 	   }
 	   
 	   public void onUpdateData(EyeFrameData data) {

@@ -33,8 +33,7 @@ public class EyeSourceTrans {
 		mErrCode=0;
 	}
 	public boolean isNet(){
-		boolean tmp = this instanceof EyeSourceTransNet;
-		return tmp;
+		return this instanceof EyeSourceTransNet;
 	}
 	/**
 	 * channel indexes a fixed 4-slot array, so only 0..3 are valid. Other values throw

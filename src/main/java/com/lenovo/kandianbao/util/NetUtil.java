@@ -7,16 +7,10 @@ import android.net.NetworkInfo;
 public class NetUtil {
 
 	public static boolean hasNetwork(Context context) {
-		boolean hasNet;
 		ConnectivityManager connect = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		// A null result means there is no active network at all.
 		NetworkInfo mNetInfo = connect.getActiveNetworkInfo();
-		if (mNetInfo != null && mNetInfo.isAvailable())
-			hasNet = true;
-		else
-			hasNet = false;
-		
-		return hasNet;
+		return mNetInfo != null && mNetInfo.isAvailable();
 	}
 }
