@@ -546,27 +546,27 @@ public class EyeProtocolPacker {
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 425;
 		header.tlv_len = (short) _TLV_V_Lock_Req.GetStructSize();
-		_TLV_V_Lock_Req channel_request = new _TLV_V_Lock_Req();
+		_TLV_V_Lock_Req request = new _TLV_V_Lock_Req();
 
 		// The lock password must be shorter than lockPwd, so that the 0 terminator fits.
 		byte[] temp = lcokPass.getBytes();
 		int len = lcokPass.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.lockPwd[i] = temp[i];
+			request.lockPwd[i] = temp[i];
 		}
-		channel_request.lockPwd[len] = 0;
+		request.lockPwd[len] = 0;
 
 		// deviceId is always 0 here; it is not read from deviceInfo.
-		channel_request.deviceId = 0;
+		request.deviceId = 0;
 
-		channel_request.channel = channel;
-		channel_request.action = action;
+		request.channel = channel;
+		request.action = action;
 
 		byte[] bs = null;
 		String chl = null;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 
 		} catch (IOException e) {
 			return bs;
@@ -586,7 +586,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -609,39 +609,39 @@ public class EyeProtocolPacker {
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 435;
 		header.tlv_len = (short) _TLV_V_WifiConfigRequest.GetStructSize();
-		_TLV_V_WifiConfigRequest channel_request = new _TLV_V_WifiConfigRequest();
+		_TLV_V_WifiConfigRequest request = new _TLV_V_WifiConfigRequest();
 
 		// Each string is copied byte by byte up to its character count, followed by a 0. Each must
 		// be shorter than its field.
 		byte[] temp = name.getBytes();
 		int len = name.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.name[i] = temp[i];
+			request.name[i] = temp[i];
 		}
-		channel_request.name[len] = 0;
+		request.name[len] = 0;
 
 		temp = ssid.getBytes();
 		len = ssid.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.ssid[i] = temp[i];
+			request.ssid[i] = temp[i];
 		}
-		channel_request.ssid[len] = 0;
+		request.ssid[len] = 0;
 
 		temp = passWord.getBytes();
 		len = passWord.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.password[i] = temp[i];
+			request.password[i] = temp[i];
 		}
-		channel_request.password[len] = 0;
+		request.password[len] = 0;
 
-		channel_request.networkType = networkType;
-		channel_request.enctype = enctype;
+		request.networkType = networkType;
+		request.enctype = enctype;
 
 		byte[] bs = null;
 		String chl = null;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -658,7 +658,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -680,24 +680,24 @@ public class EyeProtocolPacker {
 		header.tlv_type = 440;
 		// tlv_len is taken from the body type serialized below.
 		header.tlv_len = (short) _TLV_V_MODEIF_LOCKPASS_Req.GetStructSize();
-		_TLV_V_MODEIF_LOCKPASS_Req channel_request = new _TLV_V_MODEIF_LOCKPASS_Req();
+		_TLV_V_MODEIF_LOCKPASS_Req request = new _TLV_V_MODEIF_LOCKPASS_Req();
 		byte[] temp = oldPassword.getBytes();
 		int len = oldPassword.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.old_lockPwd[i] = temp[i];
+			request.old_lockPwd[i] = temp[i];
 		}
-		channel_request.old_lockPwd[len] = 0;
+		request.old_lockPwd[len] = 0;
 		temp = newPassword.getBytes();
 		len = newPassword.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.new_lockPwd[i] = temp[i];
+			request.new_lockPwd[i] = temp[i];
 		}
-		channel_request.new_lockPwd[len] = 0;
+		request.new_lockPwd[len] = 0;
 		byte[] bs = null;
 		String chl = null;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -709,7 +709,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -730,33 +730,33 @@ public class EyeProtocolPacker {
 		TLV_HEADER header = new TLV_HEADER();
 		header.tlv_type = 449;
 		header.tlv_len = (short) _TLV_V_RenewUserPwdRequest.GetStructSize();
-		_TLV_V_RenewUserPwdRequest channel_request = new _TLV_V_RenewUserPwdRequest();
+		_TLV_V_RenewUserPwdRequest request = new _TLV_V_RenewUserPwdRequest();
 
 		byte[] temp = oldPassword.getBytes();
 		int len = oldPassword.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.oldpwd[i] = temp[i];
+			request.oldpwd[i] = temp[i];
 		}
-		channel_request.oldpwd[len] = 0;
+		request.oldpwd[len] = 0;
 		temp = newPassword.getBytes();
 		len = newPassword.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.newpwd[i] = temp[i];
+			request.newpwd[i] = temp[i];
 		}
-		channel_request.newpwd[len] = 0;
+		request.newpwd[len] = 0;
 
 		temp = UserName.getBytes();
 		len = UserName.length();
 		for (int i = 0; i < len; i++) {
-			channel_request.name[i] = temp[i];
+			request.name[i] = temp[i];
 		}
-		channel_request.name[len] = 0;
+		request.name[len] = 0;
 
 		byte[] bs = null;
 		String chl = null;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -769,7 +769,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -791,13 +791,13 @@ public class EyeProtocolPacker {
 		header.tlv_type = 451;
 		header.tlv_len = (short) _TLV_V_RecordChgRequest.GetStructSize();
 
-		_TLV_V_RecordChgRequest channel_request = new _TLV_V_RecordChgRequest();
-		channel_request.command = cmd;
+		_TLV_V_RecordChgRequest request = new _TLV_V_RecordChgRequest();
+		request.command = cmd;
 
 		String chl = null;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -812,7 +812,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -835,14 +835,14 @@ public class EyeProtocolPacker {
 		header.tlv_type = 433;
 		// tlv_len is taken from _TLV_V_WifiSearchRequest, the type of the body below.
 		header.tlv_len = (short) _TLV_V_WifiSearchRequest.GetStructSize();
-		_TLV_V_WifiSearchRequest channel_request = new _TLV_V_WifiSearchRequest();
+		_TLV_V_WifiSearchRequest request = new _TLV_V_WifiSearchRequest();
 
-		channel_request.reverse = 0;
+		request.reverse = 0;
 
 		String chl = null;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -857,7 +857,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -1297,14 +1297,14 @@ public class EyeProtocolPacker {
 		// 增加通道流
 		header.tlv_len = (short) TLV_V_AddChannelStreamRequest.GetStructSize();
 
-		TLV_V_AddChannelStreamRequest channel_request = new TLV_V_AddChannelStreamRequest();
+		TLV_V_AddChannelStreamRequest request = new TLV_V_AddChannelStreamRequest();
 
 		for (int i = 0; i < binchannel.length; i++) {
 			Log.e("add Channel[]", "" + binchannel[i]);
 		}
-		channel_request.channelMask = getChannelMask(binchannel);
-		Log.e("add channelMask", "" + channel_request.channelMask);
-		channel_request.dataType = dataType;
+		request.channelMask = getChannelMask(binchannel);
+		Log.e("add channelMask", "" + request.channelMask);
+		request.dataType = dataType;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_AddChannelStreamRequest.GetStructSize();
@@ -1323,7 +1323,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			dos.close();
 			bas.close();
 		} catch (Exception e) {
@@ -1352,11 +1352,11 @@ public class EyeProtocolPacker {
 		// 停止通道流
 		header.tlv_len = (short) LV_V_StopStreamDataRequest.GetStructSize();
 
-		LV_V_StopStreamDataRequest channel_request = new LV_V_StopStreamDataRequest();
+		LV_V_StopStreamDataRequest request = new LV_V_StopStreamDataRequest();
 
 		// The byte cast wraps, so an index of 127 becomes -128.
-		channel_request.videoChannel = (byte) (video_channel + 1);
-		channel_request.audioChannel = (byte) (audio_channel + 1);
+		request.videoChannel = (byte) (video_channel + 1);
+		request.audioChannel = (byte) (audio_channel + 1);
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ LV_V_StopStreamDataRequest.GetStructSize();
@@ -1375,7 +1375,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			dos.close();
 			bas.close();
 		} catch (Exception e) {
@@ -1450,9 +1450,9 @@ public class EyeProtocolPacker {
 		header.tlv_type = 350;
 		header.tlv_len = (short) TLV_V_SwitchChannelGroupRequest.GetStructSize();
 
-		TLV_V_SwitchChannelGroupRequest channel_request = new TLV_V_SwitchChannelGroupRequest();
-		channel_request.sourceChannelMask = getChannelMask(srcChan);
-		channel_request.destChannelMask = getChannelMask(destChan);
+		TLV_V_SwitchChannelGroupRequest request = new TLV_V_SwitchChannelGroupRequest();
+		request.sourceChannelMask = getChannelMask(srcChan);
+		request.destChannelMask = getChannelMask(destChan);
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_SwitchChannelGroupRequest.GetStructSize();
@@ -1471,7 +1471,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			dos.close();
 			bas.close();
 		} catch (Exception e) {
@@ -1501,10 +1501,10 @@ public class EyeProtocolPacker {
 		// 停止数据流
 		header.tlv_len = (short) LV_V_StopStreamDataRequest.GetStructSize();
 
-		LV_V_StopStreamDataRequest channel_request = new LV_V_StopStreamDataRequest();
-		channel_request.videoChannel = videoChannel;
-		channel_request.audioChannel = audioChannel;
-		channel_request.reserve = reserve;
+		LV_V_StopStreamDataRequest request = new LV_V_StopStreamDataRequest();
+		request.videoChannel = videoChannel;
+		request.audioChannel = audioChannel;
+		request.reserve = reserve;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ LV_V_StopStreamDataRequest.GetStructSize();
@@ -1523,7 +1523,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			dos.close();
 			bas.close();
 		} catch (IOException e) {
@@ -1552,10 +1552,10 @@ public class EyeProtocolPacker {
 		// 请求数据流
 		header.tlv_len = (short) TLV_V_StreamDataRequest.GetStructSize();
 
-		TLV_V_StreamDataRequest channel_request = new TLV_V_StreamDataRequest();
-		channel_request.videoChannel = videoChannel;
-		channel_request.audioChannel = audioChannel;
-		channel_request.reserve = reserve;
+		TLV_V_StreamDataRequest request = new TLV_V_StreamDataRequest();
+		request.videoChannel = videoChannel;
+		request.audioChannel = audioChannel;
+		request.reserve = reserve;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_StreamDataRequest.GetStructSize();
@@ -1573,7 +1573,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			dos.close();
 			bas.close();
 		} catch (IOException e) {
@@ -1613,25 +1613,25 @@ public class EyeProtocolPacker {
 		header.tlv_type = 308;
 		header.tlv_len = (short) TLV_V_AudioEncode.GetStructSize();
 
-		TLV_V_AudioEncode channel_request = new TLV_V_AudioEncode();
-		channel_request.deviceId = deviceId;
-		channel_request.channel = channel;
+		TLV_V_AudioEncode request = new TLV_V_AudioEncode();
+		request.deviceId = deviceId;
+		request.channel = channel;
 		byte[] m_temp = reserve;
 		int len = reserve.length;
 		for (int i = 0; i < len; i++) {
-			channel_request.reserve[i] = m_temp[i];
+			request.reserve[i] = m_temp[i];
 		}
-		channel_request.reserve[len] = 0;
-		channel_request.samplesPerSecond = samplesPerSecond;
-		channel_request.audiobitrate = audiobitrate;
-		channel_request.waveFormat = waveFormat;
-		channel_request.channelNumber = channelNumber;
-		channel_request.blockAlign = blockAlign;
-		channel_request.bitsPerSample = bitsPerSample;
-		channel_request.frameInterval = frameInterval;
+		request.reserve[len] = 0;
+		request.samplesPerSecond = samplesPerSecond;
+		request.audiobitrate = audiobitrate;
+		request.waveFormat = waveFormat;
+		request.channelNumber = channelNumber;
+		request.blockAlign = blockAlign;
+		request.bitsPerSample = bitsPerSample;
+		request.frameInterval = frameInterval;
 		// blockAlign is assigned twice with the same value; the second assignment changes nothing.
-		channel_request.blockAlign = blockAlign;
-		channel_request.audioreserve = audioreserve;
+		request.blockAlign = blockAlign;
+		request.audioreserve = audioreserve;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_AudioEncode.GetStructSize();
@@ -1648,7 +1648,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -1683,9 +1683,9 @@ public class EyeProtocolPacker {
 		header.tlv_type = 336;
 		header.tlv_len = (short) TLV_V_PlayRecordRequest.GetStructSize();
 
-		TLV_V_PlayRecordRequest channel_request = new TLV_V_PlayRecordRequest();
+		TLV_V_PlayRecordRequest request = new TLV_V_PlayRecordRequest();
 
-		byte[] m_temp = channel_request.fileName;
+		byte[] m_temp = request.fileName;
 		byte[] temp = fileName.getBytes();
 		// Here the bound is the encoded byte count, not the character count. The name's bytes plus
 		// the terminator must fit fileName.
@@ -1695,33 +1695,33 @@ public class EyeProtocolPacker {
 		}
 		m_temp[len] = 0;
 
-		channel_request.Sm_year = startTime.m_year;
-		channel_request.Sm_month = startTime.m_month;
-		channel_request.Sm_day = startTime.m_day;
-		channel_request.Sm_hour = startTime.m_hour;
-		channel_request.Sm_minute = startTime.m_minute;
-		channel_request.Sm_second = startTime.m_second;
-		channel_request.Sm_microsecond = startTime.m_microsecond;
+		request.Sm_year = startTime.m_year;
+		request.Sm_month = startTime.m_month;
+		request.Sm_day = startTime.m_day;
+		request.Sm_hour = startTime.m_hour;
+		request.Sm_minute = startTime.m_minute;
+		request.Sm_second = startTime.m_second;
+		request.Sm_microsecond = startTime.m_microsecond;
 
-		channel_request.channelId = channelId;
-		channel_request.mode = mode;
-		channel_request.command = command;
+		request.channelId = channelId;
+		request.mode = mode;
+		request.command = command;
 
-		Log.e("channel_request.deviceId", channel_request.deviceId + "");
-		Log.e("channel_request.fileName", new String(channel_request.fileName));
+		Log.e("request.deviceId", request.deviceId + "");
+		Log.e("request.fileName", new String(request.fileName));
 
-		Log.e("channel_request.Sm_year", channel_request.Sm_year + "");
-		Log.e("channel_request.Sm_month", channel_request.Sm_month + "");
-		Log.e("channel_request.Sm_day", channel_request.Sm_day + "");
-		Log.e("channel_request.Sm_hour", channel_request.Sm_hour + "");
-		Log.e("channel_request.Sm_minute", channel_request.Sm_minute + "");
-		Log.e("channel_request.Sm_second", channel_request.Sm_second + "");
-		Log.e("channel_request.Sm_microsecond",
-				channel_request.Sm_microsecond + "");
+		Log.e("request.Sm_year", request.Sm_year + "");
+		Log.e("request.Sm_month", request.Sm_month + "");
+		Log.e("request.Sm_day", request.Sm_day + "");
+		Log.e("request.Sm_hour", request.Sm_hour + "");
+		Log.e("request.Sm_minute", request.Sm_minute + "");
+		Log.e("request.Sm_second", request.Sm_second + "");
+		Log.e("request.Sm_microsecond",
+				request.Sm_microsecond + "");
 
-		Log.e("channel_request.channelId", channel_request.channelId + "");
-		Log.e("channel_request.mode", channel_request.mode + "");
-		Log.e("channel_request.command", channel_request.command + "");
+		Log.e("request.channelId", request.channelId + "");
+		Log.e("request.mode", request.mode + "");
+		Log.e("request.command", request.command + "");
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_PlayRecordRequest.GetStructSize();
@@ -1738,7 +1738,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -1772,12 +1772,12 @@ public class EyeProtocolPacker {
 		// controal
 		header.tlv_len = (short) _TLV_V_AlarmControl.GetStructSize();
 
-		_TLV_V_AlarmControl channel_request = new _TLV_V_AlarmControl();
-		channel_request.deviceId = deviceId;
-		channel_request.channel = channel;
-		channel_request.command = command;
-		channel_request.mode = mode;
-		channel_request.reserve = reserve;
+		_TLV_V_AlarmControl request = new _TLV_V_AlarmControl();
+		request.deviceId = deviceId;
+		request.channel = channel;
+		request.command = command;
+		request.mode = mode;
+		request.reserve = reserve;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ _TLV_V_AlarmControl.GetStructSize();
@@ -1794,7 +1794,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -1827,30 +1827,30 @@ public class EyeProtocolPacker {
 		if (type == 401) {
 			header.tlv_len = (short) TLV_V_CameraColor.GetStructSize();
 
-			TLV_V_CameraColor channel_request = new TLV_V_CameraColor();
-			channel_request.channel = channel;
+			TLV_V_CameraColor request = new TLV_V_CameraColor();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 			total_len += TLV_V_CameraColor.GetStructSize();
 		}
 
 		else if (type == 413) {
 			header.tlv_len = (short) TLV_V_VideoEncode.GetStructSize();
 
-			TLV_V_VideoEncode channel_request = new TLV_V_VideoEncode();
-			channel_request.channel = channel;
+			TLV_V_VideoEncode request = new TLV_V_VideoEncode();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 			total_len += TLV_V_VideoEncode.GetStructSize();
 		}
 
 		else if (type == 415) {
 			header.tlv_len = (short) TLV_V_AudioEncode.GetStructSize();
 
-			TLV_V_AudioEncode channel_request = new TLV_V_AudioEncode();
-			channel_request.channel = channel;
+			TLV_V_AudioEncode request = new TLV_V_AudioEncode();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 			total_len += TLV_V_AudioEncode.GetStructSize();
 		}
 
@@ -1858,9 +1858,9 @@ public class EyeProtocolPacker {
 			header.tlv_len = (short) TLV_V_Network.GetStructSize();
 
 			// The network and system requests (417, 421) carry no channel.
-			TLV_V_Network channel_request = new TLV_V_Network();
+			TLV_V_Network request = new TLV_V_Network();
 			// 忽略通道
-			data = channel_request.serialize();
+			data = request.serialize();
 
 			total_len += TLV_V_Network.GetStructSize();
 		}
@@ -1868,10 +1868,10 @@ public class EyeProtocolPacker {
 		else if (type == 411) {
 			header.tlv_len = (short) TLV_V_Record.GetStructSize();
 
-			TLV_V_Record channel_request = new TLV_V_Record();
-			channel_request.channel = channel;
+			TLV_V_Record request = new TLV_V_Record();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 
 			// Types 411 and 421 add their body size to total_len, so the TLV header size is
 			// counted in their packet length.
@@ -1881,9 +1881,9 @@ public class EyeProtocolPacker {
 		else if (type == 421) {
 			header.tlv_len = (short) TLV_V_System.GetStructSize();
 
-			TLV_V_System channel_request = new TLV_V_System();
+			TLV_V_System request = new TLV_V_System();
 
-			data = channel_request.serialize();
+			data = request.serialize();
 
 			total_len += TLV_V_System.GetStructSize();
 		}
@@ -1936,39 +1936,39 @@ public class EyeProtocolPacker {
 		if (type == 401) {
 			header.tlv_len = (short) TLV_V_CameraColor.GetStructSize();
 
-			TLV_V_CameraColor channel_request = new TLV_V_CameraColor();
-			channel_request.channel = channel;
+			TLV_V_CameraColor request = new TLV_V_CameraColor();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 			total_len += TLV_V_CameraColor.GetStructSize();
 		}
 
 		else if (type == 413) {
 			header.tlv_len = (short) TLV_V_VideoEncode.GetStructSize();
 
-			TLV_V_VideoEncode channel_request = new TLV_V_VideoEncode();
-			channel_request.channel = channel;
+			TLV_V_VideoEncode request = new TLV_V_VideoEncode();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 			total_len += TLV_V_VideoEncode.GetStructSize();
 		}
 
 		else if (type == 415) {
 			header.tlv_len = (short) TLV_V_AudioEncode.GetStructSize();
 
-			TLV_V_AudioEncode channel_request = new TLV_V_AudioEncode();
-			channel_request.channel = channel;
+			TLV_V_AudioEncode request = new TLV_V_AudioEncode();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 			total_len += TLV_V_AudioEncode.GetStructSize();
 		}
 
 		else if (type == 417) {
 			header.tlv_len = (short) TLV_V_Network.GetStructSize();
 
-			TLV_V_Network channel_request = new TLV_V_Network();
+			TLV_V_Network request = new TLV_V_Network();
 			// 忽略通道
-			data = channel_request.serialize();
+			data = request.serialize();
 
 			total_len += TLV_V_Network.GetStructSize();
 		}
@@ -1976,10 +1976,10 @@ public class EyeProtocolPacker {
 		else if (type == 411) {
 			header.tlv_len = (short) TLV_V_Record.GetStructSize();
 
-			TLV_V_Record channel_request = new TLV_V_Record();
-			channel_request.channel = channel;
+			TLV_V_Record request = new TLV_V_Record();
+			request.channel = channel;
 
-			data = channel_request.serialize();
+			data = request.serialize();
 
 			total_len += TLV_V_Record.GetStructSize();
 		}
@@ -1987,9 +1987,9 @@ public class EyeProtocolPacker {
 		else if (type == 421) {
 			header.tlv_len = (short) TLV_V_System.GetStructSize();
 
-			TLV_V_System channel_request = new TLV_V_System();
+			TLV_V_System request = new TLV_V_System();
 
-			data = channel_request.serialize();
+			data = request.serialize();
 
 			total_len += TLV_V_System.GetStructSize();
 		}
@@ -2044,17 +2044,17 @@ public class EyeProtocolPacker {
 		header.tlv_type = 301;
 		header.tlv_len = (short) TLV_V_CameraColor.GetStructSize();
 
-		TLV_V_CameraColor channel_request = new TLV_V_CameraColor();
-		channel_request.deviceId = deviceId;
+		TLV_V_CameraColor request = new TLV_V_CameraColor();
+		request.deviceId = deviceId;
 		byte channelindex = (byte) (channel + 1);
-		channel_request.channel = channelindex;
-		channel_request.reserve = reserve;
+		request.channel = channelindex;
+		request.reserve = reserve;
 
-		channel_request.contrast = contrast;
-		channel_request.brightness = brightness;
-		channel_request.hue = hue;
-		channel_request.saturation = saturation;
-		channel_request.sharpness = sharpness;
+		request.contrast = contrast;
+		request.brightness = brightness;
+		request.hue = hue;
+		request.saturation = saturation;
+		request.sharpness = sharpness;
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_CameraColor.GetStructSize();
 		ByteArrayOutputStream bas = new ByteArrayOutputStream();
@@ -2069,7 +2069,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e1) {
@@ -2107,11 +2107,11 @@ public class EyeProtocolPacker {
 		header.tlv_type = 309;
 		header.tlv_len = (short) TLV_V_Network.GetStructSize();
 
-		TLV_V_Network channel_request = new TLV_V_Network();
-		channel_request.deviceId = deviceId;
-		channel_request.hostIP = (ipHost);
+		TLV_V_Network request = new TLV_V_Network();
+		request.deviceId = deviceId;
+		request.hostIP = (ipHost);
 
-		byte[] temp = channel_request.hostName;
+		byte[] temp = request.hostName;
 		byte[] temp2 = bJcomHost.getBytes();
 		int len = bJcomHost.length();
 		for (int i = 0; i < len; i++) {
@@ -2119,21 +2119,21 @@ public class EyeProtocolPacker {
 		}
 		temp[len] = 0;
 
-		channel_request.gateway = gateWay;
-		channel_request.dnsServer = dns1;
-		channel_request.dnsServer2 = dns2;
-		channel_request.subnetMask = mask;
-		channel_request.tcpPort = tcpPort;
+		request.gateway = gateWay;
+		request.dnsServer = dns1;
+		request.dnsServer2 = dns2;
+		request.subnetMask = mask;
+		request.tcpPort = tcpPort;
 		// The port arguments are stored in different fields than their names: httpPort goes to
 		// udpPort, and ammPort goes to httpPort.
-		channel_request.udpPort = httpPort;
-		channel_request.httpPort = ammPort;
-		channel_request.mobilePort = mobilePort;
-		channel_request.mac = mac;
-		channel_request.bitrate = bitrate;
+		request.udpPort = httpPort;
+		request.httpPort = ammPort;
+		request.mobilePort = mobilePort;
+		request.mac = mac;
+		request.bitrate = bitrate;
 		System.out.println("bitrate------" + bitrate);
 
-		channel_request.IPMode = IPMode;
+		request.IPMode = IPMode;
 		System.out.println("IPMode------" + IPMode);
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
@@ -2150,7 +2150,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e1) {
@@ -2189,24 +2189,24 @@ public class EyeProtocolPacker {
 		header.tlv_type = 307;
 		header.tlv_len = (short) TLV_V_VideoEncode.GetStructSize();
 
-		TLV_V_VideoEncode channel_request = new TLV_V_VideoEncode();
-		channel_request.deviceId = deviceId;
-		channel_request.channel = channel;
+		TLV_V_VideoEncode request = new TLV_V_VideoEncode();
+		request.deviceId = deviceId;
+		request.channel = channel;
 		byte[] m_temp = reserve;
 		// The reserve array plus a terminating 0 must fit the struct's reserve field.
 		int len = reserve.length;
 		for (int i = 0; i < len; i++) {
-			channel_request.reserve[i] = m_temp[i];
+			request.reserve[i] = m_temp[i];
 		}
-		channel_request.reserve[len] = 0;
-		channel_request.codec = codec;
-		channel_request.bitrate = bitrate;
-		channel_request.width = width;
-		channel_request.height = height;
-		channel_request.framerate = framerate;
-		channel_request.colorDepth = colorDepth;
-		channel_request.videoreserve = videoreserve;
-		channel_request.frameInterval = frameInterval;
+		request.reserve[len] = 0;
+		request.codec = codec;
+		request.bitrate = bitrate;
+		request.width = width;
+		request.height = height;
+		request.framerate = framerate;
+		request.colorDepth = colorDepth;
+		request.videoreserve = videoreserve;
+		request.frameInterval = frameInterval;
 
 		int total_len = TLV_HEADER.GetStructSize()
 				+ TLV_V_VideoEncode.GetStructSize();
@@ -2223,7 +2223,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2256,25 +2256,25 @@ public class EyeProtocolPacker {
 		header.tlv_type = 313;
 		header.tlv_len = (short) TLV_V_AlarmPushConfi.GetStructSize();
 
-		TLV_V_AlarmPushConfi channel_request = new TLV_V_AlarmPushConfi();
-		channel_request.deviceId = deviceId;
+		TLV_V_AlarmPushConfi request = new TLV_V_AlarmPushConfi();
+		request.deviceId = deviceId;
 
 		byte[] m_temp = serverUrl;
 		int len = serverUrl.length;
 		for (int i = 0; i < len; i++) {
-			channel_request.serverUrl[i] = m_temp[i];
+			request.serverUrl[i] = m_temp[i];
 		}
-		channel_request.serverUrl[len] = 0;
+		request.serverUrl[len] = 0;
 
 		m_temp = serverIP;
 		len = serverIP.length;
 		for (int i = 0; i < len; i++) {
-			channel_request.serverIP[i] = m_temp[i];
+			request.serverIP[i] = m_temp[i];
 		}
-		channel_request.serverIP[len] = 0;
-		channel_request.serverPort = serverPort;
-		channel_request.enable = enable;
-		channel_request.reserve = reserve;
+		request.serverIP[len] = 0;
+		request.serverPort = serverPort;
+		request.enable = enable;
+		request.reserve = reserve;
 
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_AlarmPushConfi.GetStructSize();
@@ -2291,7 +2291,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2328,18 +2328,18 @@ public class EyeProtocolPacker {
 		header.tlv_type = 306;
 		header.tlv_len = (short) TLV_V_Record.GetStructSize();
 
-		TLV_V_Record channel_request = new TLV_V_Record();
-		channel_request.deviceId = deviceId;
-		channel_request.channel = channel;
-		channel_request.fps = fps;
-		channel_request.quality = quality;
-		channel_request.audio = audio;
-		channel_request.schedule = schedule;
-		channel_request.mode = mode;
-		channel_request.resolution = resolution;
-		channel_request.bitrate = bitrate;
+		TLV_V_Record request = new TLV_V_Record();
+		request.deviceId = deviceId;
+		request.channel = channel;
+		request.fps = fps;
+		request.quality = quality;
+		request.audio = audio;
+		request.schedule = schedule;
+		request.mode = mode;
+		request.resolution = resolution;
+		request.bitrate = bitrate;
 
-		channel_request.reserve = reserve;
+		request.reserve = reserve;
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_Record.GetStructSize();
 		total_len += 4;
@@ -2355,7 +2355,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2390,35 +2390,35 @@ public class EyeProtocolPacker {
 		header.tlv_type = 333;
 		header.tlv_len = (short) TLV_V_SearchFileRequestNew.GetStructSize();
 
-		TLV_V_SearchFileRequestNew channel_request = new TLV_V_SearchFileRequestNew();
-		channel_request.deviceId = deviceId;
-		channel_request.channelMask = channelMask;
+		TLV_V_SearchFileRequestNew request = new TLV_V_SearchFileRequestNew();
+		request.deviceId = deviceId;
+		request.channelMask = channelMask;
 
-		channel_request.recordTypeMask = type;
-		channel_request.index = index;
-		channel_request.count = count;
+		request.recordTypeMask = type;
+		request.index = index;
+		request.count = count;
 
-		channel_request.Sm_year = startTime.m_year;
-		channel_request.Sm_month = startTime.m_month;
-		channel_request.Sm_day = startTime.m_day;
-		channel_request.Sm_hour = startTime.m_hour;
-		channel_request.Sm_minute = startTime.m_minute;
-		channel_request.Sm_second = startTime.m_second;
-		channel_request.Sm_microsecond = startTime.m_microsecond;
+		request.Sm_year = startTime.m_year;
+		request.Sm_month = startTime.m_month;
+		request.Sm_day = startTime.m_day;
+		request.Sm_hour = startTime.m_hour;
+		request.Sm_minute = startTime.m_minute;
+		request.Sm_second = startTime.m_second;
+		request.Sm_microsecond = startTime.m_microsecond;
 
-		channel_request.Em_year = endTime.m_year;
-		channel_request.Em_month = endTime.m_month;
-		channel_request.Em_day = endTime.m_day;
-		channel_request.Em_hour = endTime.m_hour;
-		channel_request.Em_minute = endTime.m_minute;
-		channel_request.Em_second = endTime.m_second;
-		channel_request.Em_microsecond = endTime.m_microsecond;
+		request.Em_year = endTime.m_year;
+		request.Em_month = endTime.m_month;
+		request.Em_day = endTime.m_day;
+		request.Em_hour = endTime.m_hour;
+		request.Em_minute = endTime.m_minute;
+		request.Em_second = endTime.m_second;
+		request.Em_microsecond = endTime.m_microsecond;
 
 		byte[] bs = null;
 		String chl;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -2438,7 +2438,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2474,16 +2474,16 @@ public class EyeProtocolPacker {
 		header.tlv_type = 311;
 		header.tlv_len = (short) TLV_V_System.GetStructSize();
 
-		TLV_V_System channel_request = new TLV_V_System();
-		channel_request.deviceId = deviceId;
-		channel_request.deviceName = deviceName;
-		channel_request.reserve = reserve;
+		TLV_V_System request = new TLV_V_System();
+		request.deviceId = deviceId;
+		request.deviceName = deviceName;
+		request.reserve = reserve;
 
-		channel_request.hdOverwrite = hdOverwrite;
-		channel_request.videoFormat = videoFormat;
-		channel_request.language = language;
-		channel_request.dateFormat = dateFormat;
-		channel_request.timeFormat = timeFormat;
+		request.hdOverwrite = hdOverwrite;
+		request.videoFormat = videoFormat;
+		request.language = language;
+		request.dateFormat = dateFormat;
+		request.timeFormat = timeFormat;
 		total_len = total_len + TLV_HEADER.GetStructSize()
 				+ TLV_V_System.GetStructSize();
 
@@ -2501,7 +2501,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2542,16 +2542,16 @@ public class EyeProtocolPacker {
 		header.tlv_type = 331;
 		header.tlv_len = (short) TLV_V_TalkRequest.GetStructSize();
 
-		TLV_V_TalkRequest channel_request = new TLV_V_TalkRequest();
-		channel_request.deviceId = deviceId;
-		channel_request.action = action;
+		TLV_V_TalkRequest request = new TLV_V_TalkRequest();
+		request.deviceId = deviceId;
+		request.action = action;
 
 		byte[] bs = null;
 
 		String chl;
 		try {
 			chl = new String(header.serialize())
-					+ new String(channel_request.serialize());
+					+ new String(request.serialize());
 		} catch (IOException e) {
 			return bs;
 		}
@@ -2567,7 +2567,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2593,11 +2593,11 @@ public class EyeProtocolPacker {
 		header.tlv_type = 97;
 		header.tlv_len = (short) TLV_V_AudioInfoRequest.GetStructSize();
 
-		TLV_V_AudioInfoRequest channel_request = new TLV_V_AudioInfoRequest();
-		channel_request.checksum = 0;
-		channel_request.reserve = 0;
-		channel_request.channelId = channel;
-		channel_request.time = 200;
+		TLV_V_AudioInfoRequest request = new TLV_V_AudioInfoRequest();
+		request.checksum = 0;
+		request.reserve = 0;
+		request.channelId = channel;
+		request.time = 200;
 		byte[] bs = null;
 		try {
 			int total_len = TLV_HEADER.GetStructSize()
@@ -2609,7 +2609,7 @@ public class EyeProtocolPacker {
 
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2676,9 +2676,9 @@ public class EyeProtocolPacker {
 		header.tlv_type = 97;
 		header.tlv_len = (short) TLV_V_AudioInfoRequest.GetStructSize();
 
-		TLV_V_AudioInfoRequest channel_request = new TLV_V_AudioInfoRequest();
-		channel_request.channelId = channel;
-		channel_request.time = 200;
+		TLV_V_AudioInfoRequest request = new TLV_V_AudioInfoRequest();
+		request.channelId = channel;
+		request.time = 200;
 
 		TLV_HEADER header2 = new TLV_HEADER();
 		header2.tlv_type = 98;
@@ -2696,7 +2696,7 @@ public class EyeProtocolPacker {
 
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 
 			dos.write(header2.serialize());
 			dos.write(TmpEnArr);
@@ -2728,11 +2728,11 @@ public class EyeProtocolPacker {
 		header.tlv_type = 97;
 		header.tlv_len = (short) TLV_V_AudioInfoRequest.GetStructSize();
 
-		TLV_V_AudioInfoRequest channel_request = new TLV_V_AudioInfoRequest();
-		channel_request.checksum = 0;
-		channel_request.reserve = 0;
-		channel_request.channelId = channel;
-		channel_request.time = 200;
+		TLV_V_AudioInfoRequest request = new TLV_V_AudioInfoRequest();
+		request.checksum = 0;
+		request.reserve = 0;
+		request.channelId = channel;
+		request.time = 200;
 
 		TLV_HEADER header2 = new TLV_HEADER();
 		header2.tlv_type = 98;
@@ -2751,7 +2751,7 @@ public class EyeProtocolPacker {
 
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 
 			dos.write(header2.serialize());
 			dos.write(TmpEnArr);
@@ -2818,12 +2818,12 @@ public class EyeProtocolPacker {
 		header.tlv_type = 431;
 		header.tlv_len = (short) _TLV_V_VideoModeRequest.GetStructSize();
 
-		_TLV_V_VideoModeRequest channel_request = new _TLV_V_VideoModeRequest();
-		channel_request.deviceId = deviceId;
-		channel_request.channel = channel;
+		_TLV_V_VideoModeRequest request = new _TLV_V_VideoModeRequest();
+		request.deviceId = deviceId;
+		request.channel = channel;
 
-		channel_request.reserve = reserve;
-		channel_request.mode = mode;
+		request.reserve = reserve;
+		request.mode = mode;
 
 		int total_len = TLV_HEADER.GetStructSize()
 				+ _TLV_V_VideoModeRequest.GetStructSize();
@@ -2839,7 +2839,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {
@@ -2866,11 +2866,11 @@ public class EyeProtocolPacker {
 		header.tlv_type = 341;
 		header.tlv_len = (short) _TLV_V_AlarmControl.GetStructSize();
 
-		_TLV_V_AlarmControl channel_request = new _TLV_V_AlarmControl();
-		channel_request.deviceId = deviceId;
-		channel_request.channel = channel;
-		channel_request.command = command;
-		channel_request.mode = mode;
+		_TLV_V_AlarmControl request = new _TLV_V_AlarmControl();
+		request.deviceId = deviceId;
+		request.channel = channel;
+		request.command = command;
+		request.mode = mode;
 
 		int total_len = TLV_HEADER.GetStructSize()
 				+ _TLV_V_AlarmControl.GetStructSize();
@@ -2886,7 +2886,7 @@ public class EyeProtocolPacker {
 		try {
 			dos.write(owsheader.serialize());
 			dos.write(header.serialize());
-			dos.write(channel_request.serialize());
+			dos.write(request.serialize());
 			bas.close();
 			dos.close();
 		} catch (IOException e) {

@@ -312,15 +312,15 @@ public class EyeProtocolParser {
 		mCallBack.OnAudioData(data_Buf, iReadBeforeIndex, iFrameLen);
 	}
 	public void ConfiResponse(byte[] data_Buf,int iReadBeforeIndex){
-		TLV_V_ConfigResponse channel_res = null;
+		TLV_V_ConfigResponse response = null;
 		try {
-			channel_res = TLV_V_ConfigResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_ConfigResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		short result =channel_res.result;
-		short reserve = channel_res.reserve;
+		short result =response.result;
+		short reserve = response.reserve;
 		if (result==1) {
 			Log.e("ConfigResponse","success");
 		}else {
@@ -334,84 +334,84 @@ public class EyeProtocolParser {
 	
 	public void SearchRecordResponse(byte[] data_Buf,int iReadBeforeIndex){
 		
-		TLV_V_SearchFileResponse channel_res = null;
+		TLV_V_SearchFileResponse response = null;
 		try {
-			channel_res = TLV_V_SearchFileResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_SearchFileResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		byte result =channel_res.result;
-		byte count =channel_res.count;
-		byte reserve = channel_res.reserve;
+		byte result =response.result;
+		byte count =response.count;
+		byte reserve = response.reserve;
 		
 		
 	}
 	public void GetRecordFileInfo(byte[] data_Buf, int iReadBeforeIndex){
 
-		TLV_V_FileInfo channel_res = null;
+		TLV_V_FileInfo response = null;
 		try {
-			channel_res = TLV_V_FileInfo.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_FileInfo.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		byte[] fileName=channel_res.fileName;
-		int deviceId =channel_res.deviceId;
-		int length =channel_res.length;
-		int frames=channel_res.frames;
+		byte[] fileName=response.fileName;
+		int deviceId =response.deviceId;
+		int length =response.length;
+		int frames=response.frames;
 		boolean isStartTimeValid = false;
 		if (isStartTimeValid)
 		{
 		com.sydefen.comm.OWSP_DateTime startTime = null;
-		startTime.m_year =channel_res.Sm_year;
-		startTime.m_month =channel_res.Sm_month;
-		startTime.m_day = channel_res.Sm_day;
-		startTime.m_hour= channel_res.Sm_hour;
-		startTime.m_minute =channel_res.Sm_minute;
-		startTime.m_second =channel_res.Sm_second;
-		startTime.m_microsecond=channel_res.Sm_microsecond;
+		startTime.m_year =response.Sm_year;
+		startTime.m_month =response.Sm_month;
+		startTime.m_day = response.Sm_day;
+		startTime.m_hour= response.Sm_hour;
+		startTime.m_minute =response.Sm_minute;
+		startTime.m_second =response.Sm_second;
+		startTime.m_microsecond=response.Sm_microsecond;
 		}
 		boolean isEndTimeValid = false;
 		if(isEndTimeValid)
 		{
 		com.sydefen.comm.OWSP_DateTime endTime = null;
-		endTime.m_year =channel_res.Em_year;
-		endTime.m_month =channel_res.Em_month;
-		endTime.m_day = channel_res.Em_day;
-		endTime.m_hour= channel_res.Em_hour;
-		endTime.m_minute =channel_res.Em_minute;
-		endTime.m_second =channel_res.Em_second;
-		endTime.m_microsecond=channel_res.Em_microsecond;
+		endTime.m_year =response.Em_year;
+		endTime.m_month =response.Em_month;
+		endTime.m_day = response.Em_day;
+		endTime.m_hour= response.Em_hour;
+		endTime.m_minute =response.Em_minute;
+		endTime.m_second =response.Em_second;
+		endTime.m_microsecond=response.Em_microsecond;
 		}
-		byte channel =channel_res.channel;
-		byte[] reserve = channel_res.reserve;
+		byte channel =response.channel;
+		byte[] reserve = response.reserve;
 	}
 	public void PlayRecordResponse(byte[] data_Buf,int iReadBeforeIndex){
-		TLV_V_PlayRecordResponse channel_res = null;
+		TLV_V_PlayRecordResponse response = null;
 		try {
-			channel_res = TLV_V_PlayRecordResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_PlayRecordResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		byte result =channel_res.result ;
-		byte reserve = channel_res.reserve;
+		byte result =response.result ;
+		byte reserve = response.reserve;
 		boolean success = result == 1;
 		Log.e("playRecodeResponse", success+"");
 	}
 	public void SwitchGroupChannelResponse(byte[] data_Buf,int iReadBeforeIndex){
 		
-		TLV_V_SwitchChannelGroupResponse channel_res = null;
+		TLV_V_SwitchChannelGroupResponse response = null;
 		try {
-			channel_res = TLV_V_SwitchChannelGroupResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_SwitchChannelGroupResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		short result = channel_res.result;
-		int currentChannelMask = channel_res.currentChannelMask;
-		int reserve = channel_res.reserve;
+		short result = response.result;
+		int currentChannelMask = response.currentChannelMask;
+		int reserve = response.reserve;
 		boolean success = result == 1;
 		if (success) {
 			Log.e("通道组切换", "成功");
@@ -461,17 +461,17 @@ public class EyeProtocolParser {
 			}
 	}
 	public void ChannelVideoResponse(byte[] data_Buf,int iReadBeforeIndex){
-		TLV_V_ChannelVideoResponse channel_res = null;
+		TLV_V_ChannelVideoResponse response = null;
 		try {
-			channel_res = TLV_V_ChannelVideoResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_ChannelVideoResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			mCallBack.ChannelVideoResponse(false);
 			return;
 		}
-		short result = channel_res.result;
-		int currentChannelMask = channel_res.currentChannelMask;
-		int reserve = channel_res.reserve;
+		short result = response.result;
+		int currentChannelMask = response.currentChannelMask;
+		int reserve = response.reserve;
 		boolean success = result == 1;
 		if (success) {
 			Log.e("通道追加", "成功");
@@ -489,28 +489,28 @@ public class EyeProtocolParser {
 	
 	//stream data response
 	public  void StreamDataRespons(byte[] data_Buf,int iReadBeforeIndex){
-		TLV_V_StreamDataResponse channel_res = null;
+		TLV_V_StreamDataResponse response = null;
 		try {
-			channel_res = TLV_V_StreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_StreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		short result =channel_res.result;
-		short reserve = channel_res.reserve;	
+		short result =response.result;
+		short reserve = response.reserve;	
 	}
 	
 	public  void StopStreamDataRespons(byte[] data_Buf,int iReadBeforeIndex){
 		//取消请求
-		TLV_V_StopStreamDataResponse channel_res = null;
+		TLV_V_StopStreamDataResponse response = null;
 		try {
-			channel_res = TLV_V_StopStreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_StopStreamDataResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		short result =channel_res.result;
-		short reserve = channel_res.reserve;
+		short result =response.result;
+		short reserve = response.reserve;
 		if (result==1) {
 			Log.e("stopStream","success");
 		}else {
@@ -519,15 +519,15 @@ public class EyeProtocolParser {
 	}
 	
 	public  void onPTZResponse(byte[] data_Buf,int iReadBeforeIndex){
-		TLV_V_PTZControlResponse channel_res = null;
+		TLV_V_PTZControlResponse response = null;
 		try {
-			channel_res = TLV_V_PTZControlResponse.deserialize(data_Buf, iReadBeforeIndex);
+			response = TLV_V_PTZControlResponse.deserialize(data_Buf, iReadBeforeIndex);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return;
 		}
-		short result =channel_res.result;
-		short reserve = channel_res.reserve;
+		short result =response.result;
+		short reserve = response.reserve;
 		if (result==1) {
 			Log.e("","PTZ success");
 		}else {
@@ -538,10 +538,10 @@ public class EyeProtocolParser {
 		switch (type) {
 			case 402:{
 				try {
-					TLV_V_CameraColor channel_res = TLV_V_CameraColor.deserialize(data_Buf, iReadBeforeIndex);
-					System.out.println("deviceId"+channel_res.deviceId+"channel"+channel_res.channel+"contrast"+channel_res.contrast
-									   +"brightness"+channel_res.brightness+"hue"+channel_res.hue+"saturation"+channel_res.saturation
-									   +"sharpness"+channel_res.sharpness+"reserve"+channel_res.reserve);
+					TLV_V_CameraColor response = TLV_V_CameraColor.deserialize(data_Buf, iReadBeforeIndex);
+					System.out.println("deviceId"+response.deviceId+"channel"+response.channel+"contrast"+response.contrast
+									   +"brightness"+response.brightness+"hue"+response.hue+"saturation"+response.saturation
+									   +"sharpness"+response.sharpness+"reserve"+response.reserve);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -553,46 +553,46 @@ public class EyeProtocolParser {
 			case 412:{
 				try {
 					byte[][] tableOfTimeSchedules = new byte[7][24];
-					TLV_V_Record channel_res = TLV_V_Record.deserialize(data_Buf, iReadBeforeIndex);
-					System.out.println("deviceId2"+channel_res.deviceId+"fps"+channel_res.fps+"quality"+channel_res.quality+
-									   "audio"+channel_res.audio+"schedule"+channel_res.schedule+
-									   "mode"+channel_res.mode+"resolution"+channel_res.resolution+
-									   "bitrate"+channel_res.bitrate);
+					TLV_V_Record response = TLV_V_Record.deserialize(data_Buf, iReadBeforeIndex);
+					System.out.println("deviceId2"+response.deviceId+"fps"+response.fps+"quality"+response.quality+
+									   "audio"+response.audio+"schedule"+response.schedule+
+									   "mode"+response.mode+"resolution"+response.resolution+
+									   "bitrate"+response.bitrate);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}break;
 			case 414:{
 				try {
-					TLV_V_VideoEncode channel_res = TLV_V_VideoEncode.deserialize(data_Buf, iReadBeforeIndex);
-					System.out.println("deviceId3"+channel_res.deviceId+"channel3"+channel_res.channel+"codec"+channel_res.codec
-									   +"bitrate3"+channel_res.bitrate+"width"+channel_res.width+"height"+channel_res.height
-									   +"framerate"+channel_res.framerate+"colorDepth"+channel_res.colorDepth+
-									    "frameInterval"+channel_res.frameInterval+"videoreserve"+channel_res.videoreserve);
+					TLV_V_VideoEncode response = TLV_V_VideoEncode.deserialize(data_Buf, iReadBeforeIndex);
+					System.out.println("deviceId3"+response.deviceId+"channel3"+response.channel+"codec"+response.codec
+									   +"bitrate3"+response.bitrate+"width"+response.width+"height"+response.height
+									   +"framerate"+response.framerate+"colorDepth"+response.colorDepth+
+									    "frameInterval"+response.frameInterval+"videoreserve"+response.videoreserve);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}break;
 			case 416:{
 				try {
-					TLV_V_AudioEncode channel_res = TLV_V_AudioEncode.deserialize(data_Buf, iReadBeforeIndex);
-					System.out.println("deviceId4"+channel_res.deviceId+"channel4"+channel_res.channel+"samplesPerSecond"+channel_res.samplesPerSecond
-									   +"audiobitrate"+channel_res.audiobitrate+"waveFormat"+channel_res.waveFormat+"channelNumber"+channel_res.channelNumber
-									   +"blockAlign"+channel_res.blockAlign+"bitsPerSample"+channel_res.bitsPerSample+
-									    "frameInterval4"+channel_res.frameInterval+"audioreserve"+channel_res.audioreserve);
+					TLV_V_AudioEncode response = TLV_V_AudioEncode.deserialize(data_Buf, iReadBeforeIndex);
+					System.out.println("deviceId4"+response.deviceId+"channel4"+response.channel+"samplesPerSecond"+response.samplesPerSecond
+									   +"audiobitrate"+response.audiobitrate+"waveFormat"+response.waveFormat+"channelNumber"+response.channelNumber
+									   +"blockAlign"+response.blockAlign+"bitsPerSample"+response.bitsPerSample+
+									    "frameInterval4"+response.frameInterval+"audioreserve"+response.audioreserve);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}break;
 			case 418:{
 				try {
-					TLV_V_Network channel_res = TLV_V_Network.deserialize(data_Buf, iReadBeforeIndex);
-					System.out.println("deviceId5"+channel_res.deviceId+"hostIP"+new String(channel_res.hostIP)+"hostName"+new String( channel_res.hostName)
-									   +"gateway"+new String(channel_res.gateway)+"dnsServer"+new String(channel_res.dnsServer)
-									   +"dnsServer2"+new String(channel_res.dnsServer2)+"subnetMask"+new String(channel_res.subnetMask)
-									   +"tcpPort"+channel_res.tcpPort+"udpPort"+channel_res.udpPort+"httpPort"+channel_res.httpPort
-									   +"mobilePort"+channel_res.mobilePort+"mac"+new String(channel_res.mac)+"bitrate5"+channel_res.bitrate
-								   	   +"IPMode"+channel_res.IPMode);           
+					TLV_V_Network response = TLV_V_Network.deserialize(data_Buf, iReadBeforeIndex);
+					System.out.println("deviceId5"+response.deviceId+"hostIP"+new String(response.hostIP)+"hostName"+new String( response.hostName)
+									   +"gateway"+new String(response.gateway)+"dnsServer"+new String(response.dnsServer)
+									   +"dnsServer2"+new String(response.dnsServer2)+"subnetMask"+new String(response.subnetMask)
+									   +"tcpPort"+response.tcpPort+"udpPort"+response.udpPort+"httpPort"+response.httpPort
+									   +"mobilePort"+response.mobilePort+"mac"+new String(response.mac)+"bitrate5"+response.bitrate
+								   	   +"IPMode"+response.IPMode);           
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -600,10 +600,10 @@ public class EyeProtocolParser {
 			case 420:
 			case 422:{
 				try {
-					TLV_V_System channel_res = TLV_V_System.deserialize(data_Buf, iReadBeforeIndex);
-					System.out.println("deviceId6"+channel_res.deviceId+"deviceName"+new String(channel_res.deviceName)+"hdOverwrite"+channel_res.hdOverwrite
-									   +"hdOverwrite"+channel_res.hdOverwrite+"videoFormat"+channel_res.videoFormat+"language"+channel_res.language
-									   +"dateFormat"+channel_res.dateFormat+"timeFormat"+channel_res.timeFormat);
+					TLV_V_System response = TLV_V_System.deserialize(data_Buf, iReadBeforeIndex);
+					System.out.println("deviceId6"+response.deviceId+"deviceName"+new String(response.deviceName)+"hdOverwrite"+response.hdOverwrite
+									   +"hdOverwrite"+response.hdOverwrite+"videoFormat"+response.videoFormat+"language"+response.language
+									   +"dateFormat"+response.dateFormat+"timeFormat"+response.timeFormat);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -617,16 +617,16 @@ public class EyeProtocolParser {
 	}
 	//报警控制返回
 	private void onAlarmControlResponse(byte[] data_Buf, int iReadBeforeIndex) {
-	TLV_V_AlarmControlResponse channel_res = null;
+	TLV_V_AlarmControlResponse response = null;
 	
 	try {
-		channel_res = TLV_V_AlarmControlResponse.deserialize(data_Buf, iReadBeforeIndex);
+		response = TLV_V_AlarmControlResponse.deserialize(data_Buf, iReadBeforeIndex);
 	} catch (IOException e) {
 		e.printStackTrace();
 		return;
 	}
-	short result = channel_res.result;
-	short reserve = channel_res.reserve;
+	short result = response.result;
+	short reserve = response.reserve;
 	
 
 }
