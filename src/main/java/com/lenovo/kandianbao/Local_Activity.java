@@ -192,7 +192,7 @@ public class Local_Activity extends BaseActivity implements View.OnClickListener
 				list_checked.clear();
 				image_delete.setVisibility(View.GONE);
 			}
-			custom_adapter.setSIGNE(position);		//点击背景灰色控制
+			custom_adapter.setSelectedPosition(position);		//点击背景灰色控制
 			custom_adapter.notifyDataSetChanged();
 			lv_localfile.setVisibility(View.GONE);
 			switch(position){

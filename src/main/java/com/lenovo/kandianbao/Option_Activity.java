@@ -144,8 +144,8 @@ public class Option_Activity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onSuccess(int statusCode, String content) {
 			
-			Option_parser mAdapter=new Option_parser();
-			OptionBean op=(OptionBean)mAdapter.parse(content);
+			Option_parser parser=new Option_parser();
+			OptionBean op=(OptionBean)parser.parse(content);
 			// If the response cannot be parsed, nothing is shown and the form keeps its values.
 			if(op!=null){
 				// Only status 1 counts as success; then all five bars go back to 0 and the text is

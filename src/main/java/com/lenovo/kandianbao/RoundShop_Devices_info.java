@@ -218,8 +218,8 @@ public class RoundShop_Devices_info extends BaseActivity implements View.OnClick
 		public void onSuccess(int statusCode, String content) {
 			
 			System.out.println("content  success  " + content);
-			Devices_parser mAdapter = new Devices_parser();
-			Devices_List_Entity entity = (Devices_List_Entity) mAdapter.parse(content);
+			Devices_parser parser = new Devices_parser();
+			Devices_List_Entity entity = (Devices_List_Entity) parser.parse(content);
 			
 			if (entity != null) {
 				// The server list replaces list, and cloud-storage items are copied into listcloud
@@ -312,8 +312,8 @@ public class RoundShop_Devices_info extends BaseActivity implements View.OnClick
 		public void onSuccess(int statusCode, String content) {
 
 			System.out.println("content  success  " + content);
-			Token_parser mAdapter = new Token_parser();
-			GetToken token = (GetToken) mAdapter.parse(content);
+			Token_parser parser = new Token_parser();
+			GetToken token = (GetToken) parser.parse(content);
 			if (token != null) {
 				// The save path is set before setDevice is called.
 				SdkConfig.setSavePath("/Pictures/kdb");// 设置保存的文件路径

@@ -52,13 +52,13 @@ public class DeviceConfig{
 	
 	private boolean isSocket;//是否开始连接
     private Timer timer;
-    private int getChannelTime=0;// 连接计时（秒）
+    private int connectSeconds=0;// 连接计时（秒）
 	
 	private long networkType=0;
 	private long encryptType=0;
 	
 	final int OWSPACKETSIZE = 8;
-	final int TVLHEADERSIZE = 4;	
+	final int TLV_HEADER_SIZE = 4;	
 	private int m_sequence = 1;
 
 	private EyeBuffer mRawBuffer = null; // 接收到的数据缓冲
@@ -194,7 +194,7 @@ public class DeviceConfig{
 		}.start();
 		// Each new connection restarts the count and cancels the previous timer, so only one
 		// timeout runs at a time.
-		getChannelTime = 0;
+		connectSeconds = 0;
 		if(timer != null){
 			try {
 	            timer.cancel();
@@ -204,12 +204,12 @@ public class DeviceConfig{
 		timer.schedule(new TimerTask() {  
             public void run() {  
             	if(isSocket){
-	            	getChannelTime++;
+	            	connectSeconds++;
 		            // Ticks once a second only while connected, so the session is aborted after
 		            // about 30 seconds without a closing reply.
-		            if(getChannelTime >= 30){//大于了规定的时间,退出
+		            if(connectSeconds >= 30){//大于了规定的时间,退出
 		            	onErrorBack(Log.LineNum());
-		            	Log.e(TAG, "getChannelTime  >= 30 ");
+		            	Log.e(TAG, "connectSeconds  >= 30 ");
 		            }
             	}
             }  
@@ -387,25 +387,25 @@ public class DeviceConfig{
 				if (packet_length < 0) {
 					return EyeProtocolParser.ParserState.ParserStateErr;
 				}
-				// The frame occupies packet_length + TVLHEADERSIZE bytes from rawReadIndex. For
+				// The frame occupies packet_length + TLV_HEADER_SIZE bytes from rawReadIndex. For
 				// example, packet_length 20 needs 24 buffered bytes, and the TLV area then spans
 				// 16 bytes starting at offset 8.
-				if (rawWriteIndex - rawReadIndex - TVLHEADERSIZE < packet_length) {
+				if (rawWriteIndex - rawReadIndex - TLV_HEADER_SIZE < packet_length) {
 					return EyeProtocolParser.ParserState.ParserStateNone;
 				}
 
 				// The read position moves past the whole frame before its TLVs are handled, so a
 				// frame holding only unknown types is still consumed.
 				param.setNewPosRead(rawReadIndex + packet_length
-						+ TVLHEADERSIZE);
+						+ TLV_HEADER_SIZE);
 
 				// iLeft counts the TLV bytes after the 8-byte frame header; i is the offset of the
 				// next TLV within that area.
-				int iLeft = packet_length - TVLHEADERSIZE;
+				int iLeft = packet_length - TLV_HEADER_SIZE;
 				int i = 0;
 				// A TLV is read only while more than a bare header remains, so a trailing
-				// header-only TLV with exactly TVLHEADERSIZE bytes left is never dispatched.
-				while (iLeft > TVLHEADERSIZE) {
+				// header-only TLV with exactly TLV_HEADER_SIZE bytes left is never dispatched.
+				while (iLeft > TLV_HEADER_SIZE) {
 					TLV_HEADER header;
 					try {
 						header = TLV_HEADER.deserialize(rawBuffer,
@@ -414,10 +414,10 @@ public class DeviceConfig{
 						e.printStackTrace();
 						return EyeProtocolParser.ParserState.ParserStateErr;
 					}
-					i += TVLHEADERSIZE;
+					i += TLV_HEADER_SIZE;
 					// Rejects a length that would run past the frame, so no handler reads beyond
 					// this packet's bytes.
-					if (header.tlv_len < 0 || header.tlv_len > iLeft - TVLHEADERSIZE) {
+					if (header.tlv_len < 0 || header.tlv_len > iLeft - TLV_HEADER_SIZE) {
 						return EyeProtocolParser.ParserState.ParserStateErr;
 					}
 					Log.e("", "header.tlv_type:"+(int) header.tlv_type);
@@ -470,7 +470,7 @@ public class DeviceConfig{
 						break;						
 					}
 					i += header.tlv_len;
-					iLeft -= (TVLHEADERSIZE + header.tlv_len);
+					iLeft -= (TLV_HEADER_SIZE + header.tlv_len);
 				}
 				// A handler may have closed the session during this frame; Err stops the caller's
 				// loop before it touches the now-null buffers.
@@ -598,9 +598,9 @@ public class DeviceConfig{
 	private void lockPassResponse(byte[] data_Buf, int iReadBeforeIndex) {
 
 		try {
-			_TLV_V_MODEIF_LOCKPASS_Rsp wifiConfigResponse = _TLV_V_MODEIF_LOCKPASS_Rsp
+			_TLV_V_MODEIF_LOCKPASS_Rsp lockPassRsp = _TLV_V_MODEIF_LOCKPASS_Rsp
 					.deserialize(data_Buf, iReadBeforeIndex);
-			mListener.onLockConfi(wifiConfigResponse.result);
+			mListener.onLockConfi(lockPassRsp.result);
 			closeSocket();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -649,16 +649,16 @@ public class DeviceConfig{
 			if(count > 0 && count <= available){
 				Log.e("", "wifi list count:"+count);
 				WifiInfo wifiInfoList[] = new WifiInfo[count];
-				_TLV_V_WifiInfo wifoInfo;
+				_TLV_V_WifiInfo wifiInfo;
 				WifiInfo myWifiInfo;
 				// Entries follow the search header back to back, each GetStructSize bytes long.
 				iReadBeforeIndex += _TLV_V_WifiSearchResponse.GetStructSize();
 				for (int i = 0; i < count; i++) {
-					wifoInfo = _TLV_V_WifiInfo.deserialize(data_Buf, iReadBeforeIndex);
+					wifiInfo = _TLV_V_WifiInfo.deserialize(data_Buf, iReadBeforeIndex);
 					myWifiInfo = new WifiInfo();
-					myWifiInfo.name = wifoInfo.name;
-					myWifiInfo.ssid = wifoInfo.ssid;
-					myWifiInfo.level = wifoInfo.level;
+					myWifiInfo.name = wifiInfo.name;
+					myWifiInfo.ssid = wifiInfo.ssid;
+					myWifiInfo.level = wifiInfo.level;
 					wifiInfoList[i] = myWifiInfo;
 					iReadBeforeIndex += _TLV_V_WifiInfo.GetStructSize();
 				}

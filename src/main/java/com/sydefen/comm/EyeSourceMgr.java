@@ -504,11 +504,11 @@ private int Version;
 	
 	
    /**
-    * Holds a single listener despite the plural name. addListener overwrites, and removeListener
+    * Holds a single listener. addListener overwrites, and removeListener
     * clears only when its argument is the held listener.
     */
    private class TransWrap{
-	   private EyeSourceCallBack mListeners = null;
+	   private EyeSourceCallBack mListener = null;
 	   private EyeSourceTrans mTrans = null;
 	   public TransWrap(EyeSourceTrans trans){
 		   mTrans = trans;
@@ -525,51 +525,51 @@ private int Version;
 	   }
 	   
 	   public void addListener(EyeSourceCallBack listener){
-			mListeners=listener;	   
+			mListener=listener;	   
 	   }
 	   
 	   public void removeListener(EyeSourceCallBack listener){
-			if (mListeners==listener) mListeners=null;	       
+			if (mListener==listener) mListener=null;	       
 	   }
 	   public int listenerCount(){
-		   return mListeners!=null ? 1 : 0;
+		   return mListener!=null ? 1 : 0;
 	   }
 	   public boolean searchListener(EyeSourceCallBack listener){
-		   return mListeners==listener;
+		   return mListener==listener;
 	   }
 	   
 	   public void onUpdateData(EyeFrameData data) {
-		    if (mListeners!=null)
-		    mListeners.onUpdateData(data);
+		    if (mListener!=null)
+		    mListener.onUpdateData(data);
 	    }
 
 	   public void onUpdateState(EyeSourceTrans.TransState state,  int errCode) {
-		    if (mListeners!=null) 
-		    mListeners.onUpdateState(state, errCode);
+		    if (mListener!=null) 
+		    mListener.onUpdateState(state, errCode);
 	    }
 	  
 	   public void onGetStreamInfo(EyeProtocolParser.StreamDataFormat stream_format) {
-		    if (mListeners!=null) mListeners.onGetStreamInfo(stream_format);
+		    if (mListener!=null) mListener.onGetStreamInfo(stream_format);
 	    }
 
 	   
 	   public void notifyUpNetMode(String netMode) {
-		    if (mListeners!=null) mListeners.notifyUpNetMode(netMode);
+		    if (mListener!=null) mListener.notifyUpNetMode(netMode);
 	    }
 	   public void notifyUpNetMode2(int stream) {
-		    if (mListeners!=null) mListeners.notifyUpNetMode2(stream);
+		    if (mListener!=null) mListener.notifyUpNetMode2(stream);
 	    }
 
 	   public void getFirstIFrame(EyeFrameData frame) {
-		    if (mListeners!=null) mListeners.getFirstIFrame(frame);
+		    if (mListener!=null) mListener.getFirstIFrame(frame);
 	    }
 	   
 	   public void onTalkRespone(boolean result) {
-		    if (mListeners!=null) mListeners.onTalkRespone(result);
+		    if (mListener!=null) mListener.onTalkRespone(result);
 	    }
 	   
 	   public void notifyUpChannelNum(int channelNum) {
-		    if (mListeners!=null) mListeners.notifyUpChannelNum(channelNum);
+		    if (mListener!=null) mListener.notifyUpChannelNum(channelNum);
 	    }
 	   
    }

@@ -169,7 +169,7 @@ public class LBSConnect
 		byte[]						sequenceInfo;
 		byte[]						resultCodeData;
 		byte[]						typeData;
-		byte[]						totleLenData;
+		byte[]						totalLenData;
 
 		boolean resultCap;
 		
@@ -189,7 +189,7 @@ public class LBSConnect
 		sequenceInfo = bas.toByteArray();
 		resultCodeData = short2bytes((short) 0);
 		typeData = short2bytes((short) 3);
-		totleLenData = int2bytes(resultCodeData.length + typeData.length + sequenceInfo.length + 4);
+		totalLenData = int2bytes(resultCodeData.length + typeData.length + sequenceInfo.length + 4);
 
 		//rc4加密
 		bas = new ByteArrayOutputStream();
@@ -210,7 +210,7 @@ public class LBSConnect
 		dos = new DataOutputStream(bas);
 
 		try{
-			dos.write(totleLenData);
+			dos.write(totalLenData);
 			dos.write(encodeData);
 			bas.close();
 			dos.close();
@@ -264,20 +264,20 @@ public class LBSConnect
 		dis = new DataInputStream(bais);
 		byte[] testbyte = new byte[4];
 		dis.read(testbyte, 0, 4);
-		int totleLen = bytes2int(testbyte);
-		if (totleLen < 12 || totleLen > data.length)
+		int totalLen = bytes2int(testbyte);
+		if (totalLen < 12 || totalLen > data.length)
 		{
 			bais.close();
 			dis.close();
 			return false;
 		}
-		byte[] sequenceInfo = new byte[totleLen - 4];
-		dis.read(sequenceInfo, 0, totleLen - 4);
+		byte[] sequenceInfo = new byte[totalLen - 4];
+		dis.read(sequenceInfo, 0, totalLen - 4);
 		sequenceInfo = RC4Test.RC4(sequenceInfo, RC4Key);
 		bais.close();
 		dis.close();
 
-		bais = new ByteArrayInputStream(sequenceInfo, 0, totleLen - 4);
+		bais = new ByteArrayInputStream(sequenceInfo, 0, totalLen - 4);
 		dis = new DataInputStream(bais);
 		dis.read(testbyte, 0, 2);
 		bytes2short(testbyte);
@@ -289,8 +289,8 @@ public class LBSConnect
 		bytes2short(testbyte);
 		String deviceInfo;
 
-		byte[] lastData = new byte[totleLen - 12];
-		dis.read(lastData, 0, totleLen - 12);
+		byte[] lastData = new byte[totalLen - 12];
+		dis.read(lastData, 0, totalLen - 12);
 		deviceInfo = new String(lastData);
 		bais.close();
 		dis.close();

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 
 public class MyTools {
 	/** The int descriptor of the socket impl held in obj's field name, read by reflection; -1 when not reachable. */
-	public static int setAllComponentsName(Object obj, String name) {
+	public static int socketDescriptor(Object obj, String name) {
 		try {
 			FileDescriptor fd = (FileDescriptor) field(field(obj, name), "fd");
 			return (Integer) field(fd, "descriptor");

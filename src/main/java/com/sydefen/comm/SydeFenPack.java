@@ -1177,7 +1177,7 @@ public class SydeFenPack {
 	}
 	
 	public int getUdpFd() {
-		return MyTools.setAllComponentsName(datagramSocket, "impl");
+		return MyTools.socketDescriptor(datagramSocket, "impl");
 	}
 	
 	/**

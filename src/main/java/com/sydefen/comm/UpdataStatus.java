@@ -27,7 +27,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
-import java.util.Timer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -51,7 +50,6 @@ public class UpdataStatus {
 	private static final int NETWORK_TYPE_MOBILE = 0x02;
 	private static final int NETWORK_TYPE_NONE = -1;
 
-	static Timer Timer;
 	static Handler handler;
 	static Context mContext;
 	static EyeNetMgr eyeNetMgr;

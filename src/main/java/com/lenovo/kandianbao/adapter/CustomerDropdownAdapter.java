@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lenovo.kandianbao.R;
 
 /**
- * Drop-down list that marks one row, the one at index SIGNE, as selected.
+ * Drop-down list that marks one row, the one at index selectedPosition, as selected.
  */
 public class CustomerDropdownAdapter extends BaseAdapter{
 	
@@ -24,16 +24,16 @@ public class CustomerDropdownAdapter extends BaseAdapter{
 	/**
 	 * Index of the highlighted row; a value outside 0..data.length-1 highlights nothing.
 	 */
-	public int SIGNE=0;
+	public int selectedPosition=0;
 	class ViewHolder{
 		public ImageView iv;
 		public TextView tv;
 	}
-	public int getSIGNE() {
-		return SIGNE;
+	public int getSelectedPosition() {
+		return selectedPosition;
 	}
-	public void setSIGNE(int sIGNE) {
-		SIGNE = sIGNE;
+	public void setSelectedPosition(int position) {
+		selectedPosition = position;
 	}
 	public CustomerDropdownAdapter(Context context,String[] data){
 		this.context=context;
@@ -75,7 +75,7 @@ public class CustomerDropdownAdapter extends BaseAdapter{
 		holder.tv.setText(data[position]);
 		// Both branches set the colour and visibility so that recycled views do not keep the
 		// previous highlight.
-		if (position==SIGNE){
+		if (position==selectedPosition){
 			holder.tv.setTextColor(Color.parseColor("#55bad8"));
 			holder.iv.setVisibility(View.VISIBLE);
 		}else{

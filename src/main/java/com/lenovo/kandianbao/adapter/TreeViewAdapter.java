@@ -119,6 +119,5 @@ public class TreeViewAdapter extends BaseAdapter{
 		ImageView icon;
 		ImageView icons;
 		ImageView xiabiao;
-		TextView loacaltion;
 	}
 }

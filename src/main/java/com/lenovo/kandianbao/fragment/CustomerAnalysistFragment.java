@@ -210,7 +210,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			// the IS_REQUESTING flag drops the second call.
 			switch (arg0) {
 			case 0:// 年龄
-				cdAdapter.SIGNE = 0;
+				cdAdapter.selectedPosition = 0;
 				cdAdapter.notifyDataSetChanged();
 				tag_showSex = 1;
 				dataType = "11";
@@ -246,7 +246,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 					// that arrives after a tab switch is stored for the new tab.
 					switch (current_tab) {
 					case 0:
-						cdAdapter.SIGNE = 0;
+						cdAdapter.selectedPosition = 0;
 						cdAdapter.notifyDataSetChanged();
 						agebean = infobean;
 						timelines = agebean.getTimeline();
@@ -456,7 +456,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.rbtn_ageanalysist_customfragment:
-			cdAdapter.SIGNE = 0;
+			cdAdapter.selectedPosition = 0;
 			cdAdapter.notifyDataSetChanged();
 			tag_showSex = 1;
 			dataType = "11";
@@ -486,8 +486,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// SIGNE marks the selected row in the dropdown.
-		cdAdapter.SIGNE = position;
+		cdAdapter.selectedPosition = position;
 		cdAdapter.notifyDataSetChanged();
 		mlistview_drop.setVisibility(View.GONE); 
 		image_background.setVisibility(View.GONE);
