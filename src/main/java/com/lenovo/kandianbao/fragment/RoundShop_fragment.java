@@ -382,6 +382,7 @@ public class RoundShop_fragment extends BaseFragment implements
 					MApplication.context, true, name, userid, comid);
 		} else {
 			req_isExist = false;
+			share_flag = true;
 			showToast("网络不给力哦！请检查网络");
 		}
 	}
@@ -487,9 +488,6 @@ public class RoundShop_fragment extends BaseFragment implements
 				page = 1;
 				reqFlag = true;
 				requestSer(page, 101);
-				if (!req_isExist) {
-					share_flag = true;
-				}
 			}
 			break;
 		}
