@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callback {
@@ -196,7 +199,7 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 
 	private Vector<EyeSocketWrap> mSocketArray = new Vector<EyeSocketWrap>();
 
-	private Vector<EyeSocketWrap> mReadingWraps = new Vector<EyeSocketWrap>();
+	private Set<EyeSocketWrap> mReadingWraps = Collections.synchronizedSet(new HashSet<EyeSocketWrap>());
 
 	public void postSocketKeepAlive(final SourceIdentNet ident, byte[] data) {
 		EyeSocketWrap wrap = searchSocket(ident);
@@ -465,14 +468,7 @@ public class EyeNetMgr extends HandlerThread implements android.os.Handler.Callb
 			final EyeDeviceInfo device = socket.getDevice();
 			// A call with a known ident starts a read thread only if none is running for the wrap.
 			// The thread runs until socketReadImpl returns false.
-			boolean startRead;
-			synchronized (mReadingWraps) {
-				startRead = !mReadingWraps.contains(wrap);
-				if (startRead) {
-					mReadingWraps.add(wrap);
-				}
-			}
-			if (startRead) {
+			if (mReadingWraps.add(wrap)) {
 			Thread readThread = new Thread("Socket Read " + device.getUID()){
 				public void run() {
 					while(socketReadImpl(wrap));
