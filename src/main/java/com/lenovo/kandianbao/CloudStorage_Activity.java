@@ -44,11 +44,9 @@ public class CloudStorage_Activity extends BaseActivity implements
 	private ExpandableListView exListview;
 	private List<List<Cloud_Entity>> childList;
 	private List<String> groupList;
-	private int listSize;
 	private String gid;
 	private String deviceId;
 	private Handler handler;
-	private boolean isLastDay = false;
 	private int responseCount;
 	private int totalSize;
 	private ImageView img_back;
@@ -214,16 +212,11 @@ public class CloudStorage_Activity extends BaseActivity implements
 		showProgressDialog();
 		if (NetUtil.hasNetwork(mContext)) {
 			Calendar calendar = GregorianCalendar.getInstance();
-			isLastDay = false;
 			responseCount = 0;
 			totalSize = 0;
 			for (int i = 0; i < 7; i++) {
 				// 倒退1天
 				calendar.add(Calendar.DAY_OF_MONTH, -1);
-				// Set before the seventh request is sent, so onListItem treats any later
-				// completion as final.
-				if (i == 6)
-					isLastDay = true;
 				gCloud.requestList(deviceId, 0, 0, calendar.get(Calendar.YEAR),
 						calendar.get(Calendar.MONTH) + 1,
 						calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
@@ -266,7 +259,7 @@ public class CloudStorage_Activity extends BaseActivity implements
 	}
 
 	private void checkComplete() {
-		if (isLastDay && responseCount == 7 && list.size() == totalSize) {
+		if (responseCount == 7 && list.size() == totalSize) {
 			if (totalSize > 0)
 				handler.sendEmptyMessage(0);
 			removeProgressDialog();
@@ -277,7 +270,6 @@ public class CloudStorage_Activity extends BaseActivity implements
 	public void onResponse(String gid, int result, int listSize) {
 		// Kept for building the playback device on a child click.
 		this.gid = gid;
-		this.listSize = listSize;
 		responseCount++;
 		totalSize += listSize;
 		checkComplete();
