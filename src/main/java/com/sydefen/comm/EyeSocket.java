@@ -298,10 +298,7 @@ public class EyeSocket {
 		boolean result = false;
 		if (mSocket == null) {
 			try {
-				mSocket = new Socket();
-				if (mSocketRevBufferSize != 0) {
-					mSocket.setReceiveBufferSize(mSocketRevBufferSize);
-				}
+				mSocket = newSocket();
 			} catch (Exception e) {
 				mState = SocketState.SocketStateErr;
 				mErrCode = SocketErrCode.ErrConn;
@@ -720,10 +717,7 @@ public class EyeSocket {
 
 				if (mSocket == null) {
 					try {
-						mSocket = new Socket();
-						if (mSocketRevBufferSize != 0) {
-							mSocket.setReceiveBufferSize(mSocketRevBufferSize);
-						}
+						mSocket = newSocket();
 					} catch (Exception e) {
 						mState = SocketState.SocketStateErr;
 						mErrCode = SocketErrCode.ErrConn;
@@ -811,6 +805,15 @@ public class EyeSocket {
 		return result;
 	}
 
+	/** A fresh TCP socket, with the receive buffer size when one is set. */
+	private Socket newSocket() throws SocketException {
+		Socket socket = new Socket();
+		if (mSocketRevBufferSize != 0) {
+			socket.setReceiveBufferSize(mSocketRevBufferSize);
+		}
+		return socket;
+	}
+
 	public boolean connect() {
 		boolean result = false;
 		Log.d(TAG, "TCP connect " + "start ");
@@ -823,10 +826,7 @@ public class EyeSocket {
 		} else {
 			if (mSocket == null) {
 				try {
-					mSocket = new Socket();
-					if (mSocketRevBufferSize != 0) {
-						mSocket.setReceiveBufferSize(mSocketRevBufferSize);
-					}
+					mSocket = newSocket();
 				} catch (Exception e) {
 					mState = SocketState.SocketStateErr;
 					mErrCode = SocketErrCode.ErrConn;
@@ -841,10 +841,7 @@ public class EyeSocket {
 				try {
 					Log.d(TAG, "TCP connect " + "retry " + i);
 					if (i > 0) {
-						mSocket = new Socket();
-						if (mSocketRevBufferSize != 0) {
-							mSocket.setReceiveBufferSize(mSocketRevBufferSize);
-						}
+						mSocket = newSocket();
 					}
 					SocketAddress endpoint = new InetSocketAddress(mHost, mPort);
 					mSocket.connect(endpoint, ConnTimeOut);
