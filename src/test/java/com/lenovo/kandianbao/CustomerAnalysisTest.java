@@ -1,6 +1,7 @@
 package com.lenovo.kandianbao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -34,19 +37,23 @@ public class CustomerAnalysisTest {
 		return ReflectionHelpers.callInstanceMethod(o, m, ClassParameter.from(int.class, i));
 	}
 
+	/** Opens the customer tab for a shop picked from its tree and returns the analysis on it. */
+	static CustomerAnalysistFragment open(MainActivity a, String shop) {
+		a.findViewById(R.id.customerAnalyst).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
+		ListView tree = a.findViewById(R.id.treelistview);
+		TestLogin.idleUntil(() -> tree.getCount() > 0);
+		ShopDetailsTest.pickFromTree(a, tree, shop);
+		a.getSupportFragmentManager().executePendingTransactions();
+		return (CustomerAnalysistFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
 	@Test
 	public void shopByTreeOrSearchAgeBandsBySexAndSexPie() throws Exception {
 		TestLogin.as("admin", "123456");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
-		a.findViewById(R.id.customerAnalyst).performClick();
-		a.getSupportFragmentManager().executePendingTransactions();
-		ListView tree = a.findViewById(R.id.treelistview);
-		TestLogin.idleUntil(() -> tree.getCount() > 0);
-		ShopDetailsTest.pickFromTree(a, tree, "杭州滨江店");
-		a.getSupportFragmentManager().executePendingTransactions();
-		Object f = a.getSupportFragmentManager().findFragmentById(R.id.content);
-		assertTrue(f instanceof CustomerAnalysistFragment);
+		CustomerAnalysistFragment f = open(a, "杭州滨江店");
 		WebView age = ReflectionHelpers.getField(f, "web_age");
 		TestLogin.idleUntil(() -> "javascript:showChart()".equals(shadowOf(age).getLastLoadedUrl()));
 		assertEquals("杭州滨江店", ((TextView) a.findViewById(R.id.text_shopName_customfragment)).getText().toString());
@@ -87,6 +94,27 @@ public class CustomerAnalysisTest {
 		c.restart().resume();
 		TestLogin.idleUntil(() -> "105".equals(MainActivity.shopId_Analysist));
 		assertEquals("北京王府井店", ((TextView) a.findViewById(R.id.text_shopName_customfragment)).getText().toString());
+	}
+
+	@Test
+	public void aTabChosenWhileTheOtherLoadsGetsItsOwnDataAndARefusalClosesTheProgress() throws Exception {
+		TestLogin.as("admin", "123456");
+		// the chosen tab outlives the screen: this one opens on age
+		ReflectionHelpers.setStaticField(CustomerAnalysistFragment.class, "dataType", "11");
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		CustomerAnalysistFragment f = open(a, "杭州滨江店");
+		// the sex tab is chosen while the age figures are still on their way
+		a.findViewById(R.id.rbtn_sexanalysist_customfragment).performClick();
+		Object pie = shadowOf((WebView) ReflectionHelpers.getField(f, "web_sex")).getJavascriptInterface("pie2js");
+		TestLogin.idleUntil(() -> (Integer) ReflectionHelpers.callInstanceMethod(pie, "getSumMen") > 0);
+		Object line = shadowOf((WebView) ReflectionHelpers.getField(f, "web_age")).getJavascriptInterface("line2js");
+		assertEquals(7, (int) (Integer) ReflectionHelpers.callInstanceMethod(line, "getAxies"));
+		// a shop the server doesn't know: its message shows and the progress dialog goes
+		f.shopId = "999";
+		f.requestServer();
+		TestLogin.idleUntil(() -> "门店不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ReflectionHelpers.setStaticField(CustomerAnalysistFragment.class, "dataType", "11");
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -164,7 +165,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			Toast.makeText(mContext, "请检查网络连接状况", Toast.LENGTH_SHORT).show();
 		}else{
 			// Only one request at a time; the flag is cleared in onSuccess, onFailure and
-			// onFinish, so a tab change while a request runs sends nothing for the new tab.
+			// onFinish, and a tab changed while a request runs is asked for from onFinish.
 			if (!IS_REQUESTING){
 				IS_REQUESTING = true;
 				Login_singleton single;
@@ -232,6 +233,8 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 	
 	}
 	class ResponseLinstenner extends AbStringHttpResponseListener{
+		/** The data type this request asked for: "11" age, "12" sex. */
+		private final String type = dataType;
 		@Override
 		public void onStart() {
 			showProgressDialog();
@@ -242,10 +245,10 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			CustomerInfoBean infobean = CustomerJsonParser.doCustomJsonParse(content);
 			if(infobean!=null){
 				if(infobean.status){
-					// current_tab, not the response, decides which chart gets the data, so a reply
-					// that arrives after a tab switch is stored for the new tab.
-					switch (current_tab) {
-					case 0:
+					// The type asked for decides which chart gets the data, so a reply that
+					// arrives after a tab switch is stored for the tab it was asked for.
+					switch (type) {
+					case "11":
 						cdAdapter.selectedPosition = 0;
 						cdAdapter.notifyDataSetChanged();
 						agebean = infobean;
@@ -268,7 +271,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 						web_age.loadUrl("javascript:addData()");
 						web_age.loadUrl("javascript:showChart()");
 						break;
-					case 1:
+					case "12":
 						sexbean = infobean;
 						sum_men = sexbean.getSum_men();
 						sum_women = sexbean.getSum_women();
@@ -280,6 +283,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 					}
 				}else{
 					Toast.makeText(mContext, infobean.getResultinfo(), Toast.LENGTH_LONG).show();
+					removeProgressDialog();
 				}
 			}else{
 				showToast("数据获取失败");
@@ -299,6 +303,10 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 		public void onFinish() {
 			super.onFinish();
 			IS_REQUESTING = false;
+			if (!type.equals(dataType)) {
+				removeProgressDialog();
+				requestServer();
+			}
 		}
 
 	}
@@ -310,9 +318,11 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 	class Line2JS{
 		public Line2JS() {}
 
+		@JavascriptInterface
 		public int getAxies() {
 			return timelines.size();
 		}
+		@JavascriptInterface
 		public String getItem(int arg0) {
 			// With datetype "3" the axis labels come from the seven weekday names, so arg0 must be
 			// below 7.
@@ -322,6 +332,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 				return timelines.get(arg0);
 			}
 		}
+		@JavascriptInterface
 		public int getItem1(int arg0){
 			int sum = 0;
 			// A tag_showSex outside 1 to 3 gives 0 for every point.
@@ -343,6 +354,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			return sum;
 
 		}
+		@JavascriptInterface
 		public int getItem2(int arg0){
 			int sum = 0;
 			switch (tag_showSex) {
@@ -360,6 +372,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			}
 			return sum;
 		}
+		@JavascriptInterface
 		public int getItem3(int arg0){
 			int sum = 0;
 			switch (tag_showSex) {
@@ -377,6 +390,7 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			}
 			return sum;
 		}
+		@JavascriptInterface
 		public int getItem4(int arg0){
 			int sum = 0;
 			switch (tag_showSex) {
@@ -395,17 +409,24 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 
 			return sum;
 		}
+		@JavascriptInterface
 		@SuppressLint("NewApi")
 		public void show(){
-			// The animation call is made only when the SDK level is above 19.
-			if(Build.VERSION.SDK_INT>19){
-				web_age.loadUrl("javascript:showanimation()");
-				web_sex.loadUrl("javascript:showanimation()");
-			}
-			web_age.loadUrl("javascript:refreshChart()");
-			web_age.loadUrl("javascript:addData()");
-			web_age.loadUrl("javascript:showChart()");
+			// The page calls this on the bridge's own thread; the WebViews are driven from the UI thread.
+			web_age.post(new Runnable() {
+				public void run() {
+					// The animation call is made only when the SDK level is above 19.
+					if(Build.VERSION.SDK_INT>19){
+						web_age.loadUrl("javascript:showanimation()");
+						web_sex.loadUrl("javascript:showanimation()");
+					}
+					web_age.loadUrl("javascript:refreshChart()");
+					web_age.loadUrl("javascript:addData()");
+					web_age.loadUrl("javascript:showChart()");
+				}
+			});
 		}
+		@JavascriptInterface
 		public void removeProgress(){
 			removeProgressDialog();
 		}
@@ -413,12 +434,15 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 	class Pie2JS{
 		public Pie2JS() {}
 		
+		@JavascriptInterface
 		public int getSumMen(){
 			return sum_men;
 		}
+		@JavascriptInterface
 		public int getSumWomen(){
 			return sum_women;
 		}
+		@JavascriptInterface
 		public void removeProgress(){
 			removeProgressDialog();
 		}
