@@ -91,11 +91,11 @@ public class Option_Activity extends BaseActivity implements View.OnClickListene
 			mAbHttpUtil = AbHttpUtil.getInstance(mContext);
 			mAbHttpUtil.setDebug(true);
 			AbRequestParams params = new AbRequestParams();
-			params.put("sp_score", new StringBuilder(String.valueOf(az_score)).toString());
-			params.put("df_score", new StringBuilder(String.valueOf(yc_score)).toString());
-			params.put("jm_score", new StringBuilder(String.valueOf(df_score)).toString());
+			params.put("az_score", new StringBuilder(String.valueOf(az_score)).toString());
+			params.put("sp_score", new StringBuilder(String.valueOf(yc_score)).toString());
+			params.put("df_score", new StringBuilder(String.valueOf(df_score)).toString());
 			params.put("ts_score", new StringBuilder(String.valueOf(kl_score)).toString());
-			params.put("ts_score", new StringBuilder(String.valueOf(jm_score)).toString());
+			params.put("jm_score", new StringBuilder(String.valueOf(jm_score)).toString());
 			params.put("context", content);
 			
 			// The login singleton must already hold an entity here; its username, id and company

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -69,10 +70,13 @@ public class DrawerTest {
 
 		Option_Activity option = open(main, R.id.option, Option_Activity.class);
 		RatingBar bar = option.findViewById(R.id.anzhuang_progressbar);
-		bar.setRating(4);
+		int[] bars = {R.id.anzhuang_progressbar, R.id.yuancheng_progressbar, R.id.dafenguanli_progressbar, R.id.keliutongji_progressbar, R.id.jiemiantiyan_progressbar};
+		for (int i = 0; i < bars.length; i++) ((RatingBar) option.findViewById(bars[i])).setRating(i + 1);
 		((EditText) option.findViewById(R.id.feed_back_edittext)).setText("画面清晰");
 		option.findViewById(R.id.feed_back_ok_btn).performClick();
 		TestLogin.idleUntil(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+		// each rating goes under its own key (the client logs what it posts)
+		assertTrue(ShadowLog.getLogsForTag("AbHttpClient").stream().anyMatch(l -> l.msg.contains("addSuggest.json az_score=1&sp_score=2&df_score=3&ts_score=4&jm_score=5&")));
 		assertEquals(0, bar.getRating(), 0);
 		assertEquals("", text(option, R.id.feed_back_edittext));
 
