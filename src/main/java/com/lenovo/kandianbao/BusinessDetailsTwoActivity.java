@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -330,13 +331,14 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
             enddate1 = dangqian;
             enddate2 = dangqian;
             // The comparison series ends today and starts one month earlier. For 2015-5-20 it
-            // starts at 2015-4-20. In January it starts in December of the previous year.
+            // starts at 2015-4-20. In January it starts in December of the previous year. A day
+            // the earlier month lacks rolls over: 2015-5-31 gives 2015-5-1, 2015-3-1 gives 2015-1-31.
             if (month == 1) {
                 startdate2 = year2 + "-" + 12 + "-" + day;
             } else if (month == 3) {
-                startdate2 = year + "-" + month_min + "-" + day2;
+                startdate2 = date(year, month_min, day2);
             } else {
-                startdate2 = year + "-" + month_min + "-" + day;
+                startdate2 = date(year, month_min, day);
             }
             reqServer();
             colorstr();
@@ -662,10 +664,10 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
                     } else if (day == 31) {
                         startdate2 = year + "-" + month + "-" + 2;
                     } else {
-                        startdate2 = year + "-" + month_min + "-" + day2;
+                        startdate2 = date(year, month_min, day2);
                     }
                 } else {
-                    startdate2 = year + "-" + month_min + "-" + day;
+                    startdate2 = date(year, month_min, day);
                 }
                 reqServer();
                 colorstr();
@@ -788,25 +790,33 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         public Line2JS() {
         }
 
+        @JavascriptInterface
         @SuppressLint("NewApi")
         public void getversion() {
             // The page's animation is triggered only when the API level is above 19.
             if (Build.VERSION.SDK_INT > 19) {
-                // 调用JS代码
-                mView.loadUrl("javascript:showanim()");
+                // 调用JS代码, on the UI thread: the page calls this on the bridge's own thread
+                mView.post(new Runnable() {
+                    public void run() {
+                        mView.loadUrl("javascript:showanim()");
+                    }
+                });
             }
         }
 
         // 向JS写入动画颜色
+        @JavascriptInterface
         public String getColor1() {
             return color1;
         }
 
+        @JavascriptInterface
         public String getColor2() {
             return color2;
         }
 
         // 向JS写入标题
+        @JavascriptInterface
         public String getTitle() {
             if (dataType.equals("1")) {// 客流量
                 mJSname = "客流量(人)";
@@ -835,6 +845,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         }
 
         // 向JS写入标题
+        @JavascriptInterface
         public String getTitle2() {
             if (dataType.equals("1")) {// 客流量
                 mTitles = "客流量";
@@ -863,6 +874,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         }
 
         // 向JS写入x轴的长度
+        @JavascriptInterface
         public int getAxies() {
             // The chart length follows the lists selected by pos. getItem and getItemData must
             // only be called with i below this value.
@@ -870,6 +882,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         }
 
         // 向JS写入x轴数据
+        @JavascriptInterface
         public String getItem(int i) {
             // The week view labels the axis with weekday names, so i must be below 7 there. The
             // other views use the timeline text from the matching list.
@@ -881,6 +894,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         }
 
         // 向JS写入Y轴的数据
+        @JavascriptInterface
         public double getItemData(int i) {
             // The value list must be at least as long as the timeline list returned by getAxies.
             return pos ? mlistvalue0.get(i).getValue1() : mlistvalue2.get(i)
@@ -888,6 +902,7 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         }
 
         // 移除进度条处理JS中的结束事件
+        @JavascriptInterface
         public void removeProgress() {
             removeProgressDialog();
         }
@@ -1291,6 +1306,13 @@ public class BusinessDetailsTwoActivity extends BaseActivity implements
         DateFormat df = DateFormat.getDateInstance();
         String preMonday = df.format(monday);
         return preMonday;
+    }
+
+    // "y-M-d" of a month (1-based) and day, where day 0 or a day past the month's end rolls
+    // into the month before or after
+    private String date(int year, int month, int day) {
+        Calendar date = new GregorianCalendar(year, month - 1, day);
+        return date.get(Calendar.YEAR) + "-" + (date.get(Calendar.MONTH) + 1) + "-" + date.get(Calendar.DATE);
     }
     private String yue_firstday, yue_lastday;
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -159,6 +160,21 @@ public class ShopDetailsTest {
 		assertEquals("106", chosen.getStringExtra("shopid"));
 		assertEquals("6", chosen.getStringExtra("js_baobiaoid"));
 		assertEquals("4", chosen.getStringExtra("datetype"));
+	}
+
+	@Test
+	public void dayViewOnTheFirstOfMarchComparesFromTheLastOfJanuary() throws Exception {
+		TestLogin.as("admin", "123456");
+		Intent in = shop(BusinessDetailsTwoActivity.class, "102", "上海徐家汇店").putExtra("js_baobiaoid", "1").putExtra("datetype", "2");
+		ActivityController<BusinessDetailsTwoActivity> c = Robolectric.buildActivity(BusinessDetailsTwoActivity.class, in);
+		BusinessDetailsTwoActivity a = c.get();
+		// today is 1 March
+		ReflectionHelpers.setField(a, "month", 3);
+		ReflectionHelpers.setField(a, "month_min", 2);
+		ReflectionHelpers.setField(a, "day", 1);
+		ReflectionHelpers.setField(a, "day2", 0);
+		c.setup();
+		assertEquals(ReflectionHelpers.getField(a, "year") + "-1-31", ReflectionHelpers.getField(a, "startdate2"));
 	}
 
 	/** Opens tree nodes until the shop's row shows, taps it and returns what the picker started. */
