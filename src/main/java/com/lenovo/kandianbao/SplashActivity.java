@@ -163,11 +163,12 @@ public class SplashActivity extends BaseActivity implements View.OnTouchListener
 			lastX = (int) event.getX();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// A leftward drag of more than 100 px on the last page leaves the guide. Returning
-			// false still lets the ViewPager handle the touch.
+			// A leftward drag of more than 100 px on the last page leaves the guide, once: the
+			// drag's later moves find the guide finishing. Returning false still lets the
+			// ViewPager handle the touch.
 			if (!(lastX - event.getX() > 100))
 				break;
-			if (currentIndex == list.size() - 1) {
+			if (currentIndex == list.size() - 1 && !isFinishing()) {
 				intentTo(LoginActivity.class);
 				finish();
 			}

@@ -45,7 +45,10 @@ public class StartTest {
 		long t = SystemClock.uptimeMillis();
 		guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
 		guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 300, 0));
+		guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 150, 300, 0));
 		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		// the drag's later moves open no second login screen
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
