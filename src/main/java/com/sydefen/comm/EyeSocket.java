@@ -95,6 +95,10 @@ public class EyeSocket {
 	public EyeSocket(String hostName, int port, String deviceUid) {
 		mHost = hostName;
 		mPort = port;
+		mDeviceInfo = new EyeDeviceInfo(deviceUid);
+		mDeviceInfo.setUID(deviceUid);
+		mDeviceInfo.setHost(hostName);
+		mDeviceInfo.setPort(port);
 
 		mState = SocketState.SocketStateUnconn;
 		mErrCode = SocketErrCode.ErrNone;

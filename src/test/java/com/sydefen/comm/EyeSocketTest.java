@@ -24,10 +24,7 @@ import stubs.camera.CameraStub;
 @RunWith(RobolectricTestRunner.class)
 public class EyeSocketTest {
 
-	static SydeFenPack.NetMode connect() {
-		EyeDeviceInfo d = new EyeDeviceInfo("mode");
-		d.setUID("KDB1011");
-		EyeSocket s = new EyeSocket(d);
+	static SydeFenPack.NetMode connect(EyeSocket s) {
 		assertTrue(s.connect(null, 0));
 		s.close(true);
 		return s.getNetMode();
@@ -42,11 +39,14 @@ public class EyeSocketTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		try {
 			GlobalUtil.ONLYFORWARDING = false;
-			assertEquals(SydeFenPack.NetMode.DIRECTMODE, connect());
+			EyeDeviceInfo d = new EyeDeviceInfo("mode");
+			d.setUID("KDB1011");
+			assertEquals(SydeFenPack.NetMode.DIRECTMODE, connect(new EyeSocket(d)));
 		} finally {
 			GlobalUtil.ONLYFORWARDING = true;
 		}
-		assertEquals(SydeFenPack.NetMode.FORWARDING_MODE, connect());
+		// a socket made from host, port and UID alone connects the same way
+		assertEquals(SydeFenPack.NetMode.FORWARDING_MODE, connect(new EyeSocket("", 0, "KDB1011")));
 	}
 
 	@After
