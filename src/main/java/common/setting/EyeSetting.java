@@ -162,7 +162,7 @@ public class EyeSetting
 		String devName = mSetting.getString("deviceName", "");
 		byte channel = bnumber;
 		if (mode)
-			channel = (byte) mSetting.getInt("deviceName", 0);
+			channel = (byte) mSetting.getInt("channel", 0);
 		SourceIdent ident = null;
 		ident = SourceIdent.createSourceIdent(devName, channel);
 		// The record name is set only when an ident was created.

@@ -11,6 +11,7 @@ import com.video.h264.RC4Test;
 
 import common.device.EyeDeviceInfo;
 import common.device.EyeDeviceManager;
+import common.setting.EyeSetting;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,10 @@ public class LinkProtocolTest {
 	@Test
 	public void deviceAnswersSetStreamErrorsVersionAndTalkFormat() throws Exception {
 		EyeDeviceManager.getInstance().createDeviceInfo("cam");
+		// the device saved as the chosen one in the settings gives the ident read back from them
+		EyeSetting setting = new EyeSetting(RuntimeEnvironment.getApplication());
+		assertTrue(setting.setDeviceInfo("cam"));
+		assertEquals("cam", setting.getSettingIdent().getRecordName());
 		SourceIdentNet ident = (SourceIdentNet) SourceIdent.createSourceIdent("cam", (byte) 0);
 		int[][] expect = { { 1, EyeSourceTransNet.TransErrCode.ErrNone }, { 2, EyeSourceTransNet.TransErrCode.ErrUserPass },
 				{ 5, EyeSourceTransNet.TransErrCode.ErrMaxUser }, { 9, EyeSourceTransNet.TransErrCode.ErrInvalidChannel },
