@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.teldezo.utils.DecodeAAC;
 
+import java.util.Arrays;
+
 public class AACAudioDecoder implements IAudioDecoder{
 	static final String TAG= "AACAudioDecoder";
 	int mGap = 150;
@@ -35,9 +37,9 @@ public class AACAudioDecoder implements IAudioDecoder{
 	@Override
 	public byte[] decode(byte[] buffer, int offset, int size, long presentationTimeUs) {
 
-		DecodeAAC.nDecode(buffer, size, audioPcmBuffer);
-		// Returns the shared buffer, so callers must copy it before the next decode overwrites it.
-		return audioPcmBuffer;
+		int len = DecodeAAC.nDecode(buffer, size, audioPcmBuffer);
+		// Returns only the bytes this decode wrote, copied out of the shared buffer.
+		return Arrays.copyOf(audioPcmBuffer, len);
 	}
 	
 	// Clean up and releases all resources used by this decoder instance.

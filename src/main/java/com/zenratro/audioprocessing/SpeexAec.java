@@ -81,7 +81,7 @@ public class SpeexAec {
 		return null;
 	}
 	/**
-	 * Consumes one record chunk and, only when two track chunks are queued, pairs it with both;
+	 * Consumes one record chunk only when two track chunks are queued, and pairs it with both;
 	 * otherwise returns null.
 	 */
 	public byte[] run()
@@ -100,10 +100,10 @@ public class SpeexAec {
 		byte data[];
 		synchronized (lockRecord) {
 			if (listRecord.size() > 0) {
-				// The record chunk is removed even if too few track chunks exist, so that chunk is
-				// lost.
-				RecordData record = listRecord.remove(0);
+				// The record chunk stays queued until two track chunks exist to pair it with.
+				RecordData record = listRecord.get(0);
 				if (listTrack.size() >= 2) {
+					listRecord.remove(0);
 					TrackData track1 = listTrack.remove(0);
 					TrackData track2 = listTrack.remove(0);
 					data = new byte[track1.data.length + track2.data.length];
