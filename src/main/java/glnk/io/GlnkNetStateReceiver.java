@@ -28,7 +28,7 @@ public final class GlnkNetStateReceiver extends BroadcastReceiver {
 	private String localIP = null;
 	private GlnkService mGlnkService = null;
 	
-	private NetEventHandler mHandler = null;
+	Handler mHandler = null;
 	
 	protected GlnkNetStateReceiver(GlnkService service) {
 		mGlnkService = service;

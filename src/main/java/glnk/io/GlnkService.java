@@ -125,6 +125,7 @@ public class GlnkService {
 		
 		if (netReceiver != null && mContext != null) {
 			mContext.unregisterReceiver(netReceiver);
+			netReceiver.mHandler.removeCallbacksAndMessages(null);
 			netReceiver = null;
 		}
 		
