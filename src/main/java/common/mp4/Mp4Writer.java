@@ -78,7 +78,8 @@ public class Mp4Writer {
 					isSync ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
 			frameNo++;
 		} catch (IOException e) {
-			writing = false;
+			// only this frame is lost: the next ones are still written, and FinishWrite's index
+			// keeps every frame that made it into the file
 		}
 	}
 
