@@ -101,9 +101,8 @@ public class SpeexAec {
 		synchronized (lockRecord) {
 			if (listRecord.size() > 0) {
 				// The record chunk stays queued until two track chunks exist to pair it with.
-				RecordData record = listRecord.get(0);
 				if (listTrack.size() >= 2) {
-					listRecord.remove(0);
+					RecordData record = listRecord.remove(0);
 					TrackData track1 = listTrack.remove(0);
 					TrackData track2 = listTrack.remove(0);
 					data = new byte[track1.data.length + track2.data.length];

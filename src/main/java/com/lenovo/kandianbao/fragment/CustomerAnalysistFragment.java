@@ -59,7 +59,6 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 	private String[] weekk = { "周一", "周二", "周三","周四",  "周五","周六",  "周日" };
 	private CustomerDropdownAdapter cdAdapter;
 	private String shop_name="";
-	private int current_tab = 0;
 	public String dateType;
 	public String startdate, enddate;
 	public boolean isFirstIn = true;
@@ -484,7 +483,6 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			cdAdapter.notifyDataSetChanged();
 			tag_showSex = 1;
 			dataType = "11";
-			current_tab = 0;
 			pager.setCurrentItem(0);
 			image_cursor_sex.setBackgroundColor(Color.WHITE);
 			image_cursor_age.setBackgroundColor(Color.parseColor("#57bada"));
@@ -494,7 +492,6 @@ public class CustomerAnalysistFragment extends BaseFragment implements RadioGrou
 			// The sex tab has no dropdown, so its dimmed background is hidden too.
 			image_background.setVisibility(View.GONE);
 			dataType = "12";
-			current_tab = 1;
 			TAG_LIST_SHOW = 1;
 			pager.setCurrentItem(1);
 			image_cursor_sex.setBackgroundColor(Color.parseColor("#57bada"));
